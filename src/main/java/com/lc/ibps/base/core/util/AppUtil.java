@@ -1,0 +1,40 @@
+package com.lc.ibps.base.core.util;
+
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+import org.springframework.stereotype.Component;
+
+/**
+ * 取 Spring 容器中的 Bean 与配置项
+ */
+@Component
+public class AppUtil implements ApplicationContextAware {
+
+	private static ApplicationContext context;
+
+	@Override
+	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
+		AppUtil.context = applicationContext;
+	}
+
+	public static <T> T getBean(Class<T> cls) {
+		return context.getBean(cls);
+	}
+
+	public static Object getBean(String name) {
+		return context.getBean(name);
+	}
+
+	public static String getProperty(String key) {
+		return context.getEnvironment().getProperty(key);
+	}
+
+	public static String getProperty(String key, String defaultValue) {
+		return context.getEnvironment().getProperty(key, defaultValue);
+	}
+
+	public static <T> T getProperty(String key, Class<T> targetType, T defaultValue) {
+		return context.getEnvironment().getProperty(key, targetType, defaultValue);
+	}
+}

@@ -1,0 +1,36 @@
+package com.lc.ibps.base.core.util;
+
+import java.util.Map;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lc.ibps.base.core.exception.BaseException;
+
+/**
+ * JSON 转换，转换失败抛出业务异常
+ */
+public final class JacksonUtil {
+
+	private static final ObjectMapper MAPPER = new ObjectMapper();
+
+	private JacksonUtil() {
+	}
+
+	public static String toJsonString(Object obj) {
+		try {
+			return MAPPER.writeValueAsString(obj);
+		} catch (JsonProcessingException e) {
+			throw new BaseException(e.getMessage());
+		}
+	}
+
+	public static Map<String, Object> toMap(String json) {
+		try {
+			return MAPPER.readValue(json, new TypeReference<Map<String, Object>>() {
+			});
+		} catch (JsonProcessingException e) {
+			throw new BaseException(e.getMessage());
+		}
+	}
+}

@@ -10,23 +10,20 @@ public class BaseException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 
 	private final int state;
-	private final Object[] args;
 
 	public BaseException(String message) {
 		this(StateEnum.ERROR.getCode(), message);
 	}
 
+	/**
+	 * args 为调用方已格式化进 message 的参数
+	 */
 	public BaseException(int state, String message, Object... args) {
 		super(message);
 		this.state = state;
-		this.args = args;
 	}
 
 	public int getState() {
 		return state;
-	}
-
-	public Object[] getArgs() {
-		return args;
 	}
 }

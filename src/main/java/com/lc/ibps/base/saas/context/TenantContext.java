@@ -14,10 +14,6 @@ public final class TenantContext {
 		return CURRENT_TENANT_ID.get();
 	}
 
-	public static void setCurrentTenantId(String tenantId) {
-		CURRENT_TENANT_ID.set(tenantId);
-	}
-
 	public static void clear() {
 		CURRENT_TENANT_ID.remove();
 	}

@@ -35,4 +35,24 @@ public class APIRequest {
 	public void setSorts(List<APIRequestSort> sorts) {
 		this.sorts = sorts;
 	}
+
+	/**
+	 * 取参数值，没有该参数时为 null
+	 */
+	public String getParameter(String key) {
+		for (APIRequestParameter parameter : parameters) {
+			if (key.equals(parameter.getKey())) {
+				return parameter.getValue();
+			}
+		}
+		return null;
+	}
+
+	public void addParameters(APIRequestParameter parameter) {
+		parameters.add(parameter);
+	}
+
+	public void addParameters(String key, String value) {
+		parameters.add(new APIRequestParameter(key, value));
+	}
 }

@@ -56,6 +56,10 @@ public class APIResult<T> {
 		this.variables = variables;
 	}
 
+	public boolean isSuccess() {
+		return state == StateEnum.SUCCESS.getCode();
+	}
+
 	public void addVariable(String key, Object value) {
 		variables.put(key, value);
 	}

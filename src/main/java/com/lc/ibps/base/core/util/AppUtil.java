@@ -37,4 +37,11 @@ public class AppUtil implements ApplicationContextAware {
 	public static <T> T getProperty(String key, Class<T> targetType, T defaultValue) {
 		return context.getEnvironment().getProperty(key, targetType, defaultValue);
 	}
+
+	/**
+	 * 本服务的应用名（spring.application.name）
+	 */
+	public static String getApplicationName() {
+		return getProperty("spring.application.name");
+	}
 }

@@ -1,5 +1,6 @@
 package com.lc.ibps.base.core.util;
 
+import java.util.List;
 import java.util.Map;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -29,6 +30,22 @@ public final class JacksonUtil {
 		try {
 			return MAPPER.readValue(json, new TypeReference<Map<String, Object>>() {
 			});
+		} catch (JsonProcessingException e) {
+			throw new BaseException(e.getMessage());
+		}
+	}
+
+	public static <T> T getDTO(String json, Class<T> cls) {
+		try {
+			return MAPPER.readValue(json, cls);
+		} catch (JsonProcessingException e) {
+			throw new BaseException(e.getMessage());
+		}
+	}
+
+	public static <T> List<T> getDTOList(String json, Class<T> cls) {
+		try {
+			return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, cls));
 		} catch (JsonProcessingException e) {
 			throw new BaseException(e.getMessage());
 		}

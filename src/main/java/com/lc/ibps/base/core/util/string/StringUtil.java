@@ -27,6 +27,13 @@ public final class StringUtil {
 	}
 
 	/**
+	 * 是否为非空的纯数字串
+	 */
+	public static boolean isNumeric(String str) {
+		return StrUtil.isNotEmpty(str) && StrUtil.isNumeric(str);
+	}
+
+	/**
 	 * 依次拼接各对象的文本，null 拼为空串
 	 */
 	public static String build(Object... objs) {

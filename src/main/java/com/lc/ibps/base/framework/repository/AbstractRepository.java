@@ -77,26 +77,7 @@ public abstract class AbstractRepository<P> {
 	 * 按字段条件、排序与分页查询；有分页时结果带分页结果
 	 */
 	public List<P> query(QueryFilter queryFilter) {
-		Map<String, Object> args = new HashMap<String, Object>();
-		StringBuilder where = new StringBuilder();
-		List<QueryField> filters = queryFilter.getFilters();
-		for (int i = 0; i < filters.size(); i++) {
-			where.append(where.length() == 0 ? " WHERE " : " AND ").append(condition(filters.get(i), "p" + i, args));
-		}
-		StringBuilder sql = new StringBuilder(selectSql()).append(where);
-		List<FieldSort> sorts = queryFilter.getFieldSortList();
-		for (int i = 0; sorts != null && i < sorts.size(); i++) {
-			sql.append(i == 0 ? " ORDER BY " : ", ").append(checkField(sorts.get(i).getField())).append(' ').append(sorts.get(i).getDirection().name());
-		}
-		Page page = queryFilter.getPage();
-		if (page == null) {
-			return new PageList<P>(queryList(sql.toString(), args), null);
-		}
-		Integer total = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM " + tableName + where, args, Integer.class);
-		args.put("limit", page.getPageSize());
-		args.put("offset", page.getStartIndex());
-		sql.append(" LIMIT :limit OFFSET :offset");
-		return new PageList<P>(queryList(sql.toString(), args), new PageResult(page.getPageNo(), page.getPageSize(), total));
+		return query(queryFilter, selectSql(), new HashMap<String, Object>());
 	}
 
 	public void create(P po) {
@@ -104,7 +85,7 @@ public abstract class AbstractRepository<P> {
 		Map<String, Object> args = new HashMap<String, Object>();
 		List<String> names = new ArrayList<String>();
 		for (String column : getColumns()) {
-			String property = toProperty(column);
+			String property = property(bean, column);
 			if (bean.isReadableProperty(property)) {
 				names.add(column);
 				args.put(property, bean.getPropertyValue(property));
@@ -112,7 +93,7 @@ public abstract class AbstractRepository<P> {
 		}
 		StringBuilder values = new StringBuilder();
 		for (String column : names) {
-			values.append(values.length() == 0 ? ":" : ", :").append(toProperty(column));
+			values.append(values.length() == 0 ? ":" : ", :").append(property(bean, column));
 		}
 		jdbcTemplate.update("INSERT INTO " + tableName + " (" + String.join(", ", names) + ") VALUES (" + values + ")", args);
 	}
@@ -125,7 +106,7 @@ public abstract class AbstractRepository<P> {
 		Map<String, Object> args = new HashMap<String, Object>();
 		StringBuilder sets = new StringBuilder();
 		for (String column : getColumns()) {
-			String property = toProperty(column);
+			String property = property(bean, column);
 			if (bean.isReadableProperty(property) && !ID_COLUMN.equals(column) && !"CREATE_BY_".equals(column) && !"CREATE_TIME_".equals(column)) {
 				sets.append(sets.length() == 0 ? "" : ", ").append(column).append(" = :").append(property);
 				args.put(property, bean.getPropertyValue(property));
@@ -185,7 +166,7 @@ public abstract class AbstractRepository<P> {
 			BeanWrapper bean = PropertyAccessorFactory.forBeanPropertyAccess(po);
 			ResultSetMetaData meta = rs.getMetaData();
 			for (int i = 1; i <= meta.getColumnCount(); i++) {
-				String property = toProperty(meta.getColumnLabel(i));
+				String property = property(bean, meta.getColumnLabel(i));
 				if (bean.isWritableProperty(property)) {
 					bean.setPropertyValue(property, JdbcUtils.getResultSetValue(rs, i, bean.getPropertyType(property)));
 				}
@@ -213,5 +194,45 @@ public abstract class AbstractRepository<P> {
 	 */
 	private static String toProperty(String column) {
 		return StrUtil.toCamelCase(StrUtil.removeSuffix(column, "_").toLowerCase());
+	}
+
+	/**
+	 * 按给定的查询语句（作为子查询）加上字段条件、排序与分页查询；args 为该语句的命名参数
+	 */
+	protected List<P> query(QueryFilter queryFilter, String baseSql, Map<String, Object> args) {
+		StringBuilder where = new StringBuilder();
+		List<QueryField> filters = queryFilter.getFilters();
+		for (int i = 0; i < filters.size(); i++) {
+			where.append(where.length() == 0 ? " WHERE " : " AND ").append(condition(filters.get(i), "p" + i, args));
+		}
+		StringBuilder sql = new StringBuilder("SELECT * FROM (" + baseSql + ") Q").append(where);
+		List<FieldSort> sorts = queryFilter.getFieldSortList();
+		for (int i = 0; sorts != null && i < sorts.size(); i++) {
+			sql.append(i == 0 ? " ORDER BY " : ", ").append(checkField(sorts.get(i).getField())).append(' ').append(sorts.get(i).getDirection().name());
+		}
+		Page page = queryFilter.getPage();
+		if (page == null) {
+			return new PageList<P>(queryList(sql.toString(), args), null);
+		}
+		Integer total = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM (" + baseSql + ") Q" + where, args, Integer.class);
+		args.put("limit", page.getPageSize());
+		args.put("offset", page.getStartIndex());
+		sql.append(" LIMIT :limit OFFSET :offset");
+		return new PageList<P>(queryList(sql.toString(), args), new PageResult(page.getPageNo(), page.getPageSize(), total));
+	}
+
+	/**
+	 * 列对应的属性名；属性名只差大小写时（groupID 对 GROUP_ID_）取 Po 的属性名
+	 */
+	private static String property(BeanWrapper bean, String column) {
+		String property = toProperty(column);
+		if (!bean.isReadableProperty(property)) {
+			for (java.beans.PropertyDescriptor pd : bean.getPropertyDescriptors()) {
+				if (pd.getName().equalsIgnoreCase(property)) {
+					return pd.getName();
+				}
+			}
+		}
+		return property;
 	}
 }

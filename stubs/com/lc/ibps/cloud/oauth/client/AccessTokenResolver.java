@@ -1,7 +1,7 @@
 /*
  * 替身：代替登录（OAuth）服务器校验访问令牌。
  * 本仓库不含登录服务器；此处把令牌当作用户账号，在用户表中查到该账号即为当前用户，
- * 查不到则当前请求没有用户。是否超级管理员取该用户自己的记录。
+ * 查不到则当前请求没有用户。是否超级管理员取该用户自己的记录，邮箱取其员工记录。
  */
 package com.lc.ibps.cloud.oauth.client;
 
@@ -27,9 +27,10 @@ public class AccessTokenResolver {
 	 * 令牌对应的用户，没有则为 null
 	 */
 	public User resolve(String accessToken) {
-		List<User> users = jdbcTemplate.query("SELECT ID_, ACCOUNT_, IS_SUPER_ FROM IBPS_PARTY_USER WHERE ACCOUNT_ = :account",
+		List<User> users = jdbcTemplate.query("SELECT U.ID_, U.ACCOUNT_, U.IS_SUPER_, E.EMAIL_ FROM IBPS_PARTY_USER U"
+				+ " LEFT JOIN IBPS_PARTY_EMPLOYEE E ON E.ID_ = U.ID_ WHERE U.ACCOUNT_ = :account",
 				Collections.singletonMap("account", accessToken),
-				(rs, i) -> new TokenUser(rs.getString("ID_"), rs.getString("ACCOUNT_"), "Y".equals(rs.getString("IS_SUPER_"))));
+				(rs, i) -> new TokenUser(rs.getString("ID_"), rs.getString("ACCOUNT_"), "Y".equals(rs.getString("IS_SUPER_")), rs.getString("EMAIL_")));
 		return users.isEmpty() ? null : users.get(0);
 	}
 
@@ -38,11 +39,13 @@ public class AccessTokenResolver {
 		private final String userId;
 		private final String account;
 		private final boolean isSuper;
+		private final String email;
 
-		TokenUser(String userId, String account, boolean isSuper) {
+		TokenUser(String userId, String account, boolean isSuper, String email) {
 			this.userId = userId;
 			this.account = account;
 			this.isSuper = isSuper;
+			this.email = email;
 		}
 
 		@Override
@@ -58,6 +61,11 @@ public class AccessTokenResolver {
 		@Override
 		public boolean isSuper() {
 			return isSuper;
+		}
+
+		@Override
+		public String getEmail() {
+			return email;
 		}
 	}
 }

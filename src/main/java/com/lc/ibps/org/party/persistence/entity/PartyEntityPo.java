@@ -1,12 +1,28 @@
 package com.lc.ibps.org.party.persistence.entity;
 
-/**
- * 参与者实体：组织、岗位、角色、用户组等
- */
-public class PartyEntityPo {
+import com.lc.ibps.api.base.model.PartyEntity;
 
+/**
+ * 参与者实体：组织、岗位、角色、用户组、员工的公共记录（名称、别名、类型、上级与路径）
+ */
+public class PartyEntityPo implements PartyEntity {
+
+	/** 主键 */
 	protected String id;
+	/** 名称 */
 	protected String name;
+	/** 别名 */
+	protected String alias;
+	/** 参与者类型 */
+	protected String partyType;
+	/** 上级id */
+	protected String parentId;
+	/** 路径：自根起各级id加点号 */
+	protected String path;
+	/** 层级深度 */
+	protected Integer depth;
+	/** 排序号 */
+	protected Integer sn;
 
 	public String getId() {
 		return id;
@@ -22,5 +38,53 @@ public class PartyEntityPo {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public void setAlias(String alias) {
+		this.alias = alias;
+	}
+
+	public String getPartyType() {
+		return partyType;
+	}
+
+	public void setPartyType(String partyType) {
+		this.partyType = partyType;
+	}
+
+	public String getParentId() {
+		return parentId;
+	}
+
+	public void setParentId(String parentId) {
+		this.parentId = parentId;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public Integer getDepth() {
+		return depth;
+	}
+
+	public void setDepth(Integer depth) {
+		this.depth = depth;
+	}
+
+	public Integer getSn() {
+		return sn;
+	}
+
+	public void setSn(Integer sn) {
+		this.sn = sn;
 	}
 }

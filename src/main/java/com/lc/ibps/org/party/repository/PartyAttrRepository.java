@@ -1,0 +1,76 @@
+package com.lc.ibps.org.party.repository;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.stereotype.Repository;
+
+import com.lc.ibps.base.framework.repository.AbstractRepository;
+import com.lc.ibps.org.party.persistence.entity.PartyAttrPo;
+import com.lc.ibps.api.org.exception.OrgException;
+import com.lc.ibps.base.core.util.I18nUtil;
+
+/**
+ * 参与者扩展属性仓库；各参与者的属性值在 IBPS_PARTY_ATTR_VALUE
+ */
+@Repository
+public class PartyAttrRepository extends AbstractRepository<PartyAttrPo> {
+
+	public PartyAttrRepository() {
+		super(PartyAttrPo.class, "IBPS_PARTY_ATTR");
+	}
+
+	public List<PartyAttrPo> findByTypeAndPartyType(String type, String partyType) {
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("type", type);
+		args.put("partyType", partyType);
+		return queryList(selectSql() + " WHERE TYPE_ = :type AND PARTY_TYPE_ = :partyType", args);
+	}
+
+	/**
+	 * 某类参与者的全部属性，带该用户的值（没有值时为空），供编辑
+	 */
+	public List<PartyAttrPo> findByPartyTypeUserId4Edit(String partyType, String userId) {
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("partyType", partyType);
+		args.put("userId", userId);
+		return queryList("SELECT A.*, V.VALUE_ FROM IBPS_PARTY_ATTR A LEFT JOIN IBPS_PARTY_ATTR_VALUE V ON V.ATTR_ID_ = A.ID_ AND V.ENTITY_ID_ = :userId"
+				+ " WHERE A.PARTY_TYPE_ = :partyType", args);
+	}
+
+	/**
+	 * 某类参与者中该用户有值的属性，供查看
+	 */
+	public List<PartyAttrPo> findByPartyTypeUserId4Get(String partyType, String userId) {
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("partyType", partyType);
+		args.put("userId", userId);
+		return queryList("SELECT A.*, V.VALUE_ FROM IBPS_PARTY_ATTR A JOIN IBPS_PARTY_ATTR_VALUE V ON V.ATTR_ID_ = A.ID_ AND V.ENTITY_ID_ = :userId"
+				+ " WHERE A.PARTY_TYPE_ = :partyType", args);
+	}
+
+	/**
+	 * 属性键已被其他属性使用时抛出异常
+	 */
+	public void verify(String id, String key) {
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("id", id == null ? "" : id);
+		args.put("key", key);
+		Integer count = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM IBPS_PARTY_ATTR WHERE KEY_ = :key AND ID_ <> :id", args, Integer.class);
+		if (count != null && count > 0) {
+			throw new OrgException(I18nUtil.getMessage("com.lc.ibps.org.party.repository.PartyAttrRepository.verify", key));
+		}
+	}
+
+	/**
+	 * 属性已有参与者的值时不可删除，抛出异常
+	 */
+	public void canDelete(String... attrIds) {
+		Integer count = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM IBPS_PARTY_ATTR_VALUE WHERE ATTR_ID_ IN (:ids)", Collections.singletonMap("ids", java.util.Arrays.asList(attrIds)), Integer.class);
+		if (count != null && count > 0) {
+			throw new OrgException(I18nUtil.getMessage("com.lc.ibps.org.party.repository.PartyAttrRepository.canDelete"));
+		}
+	}
+}

@@ -59,5 +59,10 @@ public class AccessTokenResolver {
 		public boolean isSuper() {
 			return isSuper;
 		}
+
+		@Override
+		public String getEmail() {
+			return null;
+		}
 	}
 }

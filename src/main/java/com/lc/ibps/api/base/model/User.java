@@ -10,4 +10,6 @@ public interface User {
 	String getAccount();
 
 	boolean isSuper();
+
+	String getEmail();
 }

@@ -1,0 +1,28 @@
+package com.lc.ibps.common.vo;
+
+/**
+ * 数据展示方案查询条件：数据标识与用户账号
+ */
+public class CustomDataDisplaySchemeFindVo {
+
+	/** 数据标识 */
+	private String identity;
+	/** 用户账号 */
+	private String account;
+
+	public String getIdentity() {
+		return identity;
+	}
+
+	public void setIdentity(String identity) {
+		this.identity = identity;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+}

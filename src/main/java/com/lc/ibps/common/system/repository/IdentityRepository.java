@@ -133,7 +133,7 @@ public class IdentityRepository extends AbstractRepository<IdentityPo> {
 		values.put("yy", DateUtil.format(now, "yy"));
 		values.put("MM", DateUtil.format(now, "MM"));
 		values.put("dd", DateUtil.format(now, "dd"));
-		values.put("NO", StrUtil.padPre(String.valueOf(value), po.getNoLength() == null ? 0 : po.getNoLength(), '0'));
+		values.put("NO", StrUtil.fillBefore(String.valueOf(value), '0', po.getNoLength() == null ? 0 : po.getNoLength()));
 		return StrUtil.format(po.getRegulation(), values);
 	}
 }

@@ -2,9 +2,10 @@ package com.lc.ibps.common.api;
 
 import java.util.Map;
 
-import com.lc.ibps.cloud.entity.APIResult;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+
+import com.lc.ibps.cloud.entity.APIResult;
 
 /**
  * 开放接口服务

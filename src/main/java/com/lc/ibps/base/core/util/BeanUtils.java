@@ -37,4 +37,23 @@ public final class BeanUtils {
 	public static boolean isNotEmpty(Object o) {
 		return !isEmpty(o);
 	}
+
+	/**
+	 * 类名能否加载（不做类的初始化）
+	 */
+	public static boolean validClass(String className) {
+		try {
+			Class.forName(className, false, BeanUtils.class.getClassLoader());
+			return true;
+		} catch (ClassNotFoundException | LinkageError e) {
+			return false;
+		}
+	}
+
+	/**
+	 * cls 是否为 parent 或其子类（实现）
+	 */
+	public static boolean isInherit(Class<?> cls, Class<?> parent) {
+		return parent.isAssignableFrom(cls);
+	}
 }

@@ -61,7 +61,7 @@ public class DictionaryRepository extends AbstractRepository<DictionaryPo> {
 	 * 数据字典分类下某分类键的全部字典
 	 */
 	public List<DictionaryPo> findByTypeKey(String typeKey) {
-		return queryList(BY_TYPE_KEY + " ORDER BY d.SN_, d.CREATE_TIME_", typeKeyArgs(typeKey));
+		return queryList(BY_TYPE_KEY + " ORDER BY d.SN_, d.ID_", typeKeyArgs(typeKey));
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class DictionaryRepository extends AbstractRepository<DictionaryPo> {
 				vos.add(root);
 			}
 		}
-		List<DictionaryPo> list = queryList("SELECT * FROM IBPS_CAT_DICTIONARY WHERE TYPE_ID_ = :typeId ORDER BY SN_, CREATE_TIME_",
+		List<DictionaryPo> list = queryList("SELECT * FROM IBPS_CAT_DICTIONARY WHERE TYPE_ID_ = :typeId ORDER BY SN_, ID_",
 				Collections.singletonMap("typeId", typeId));
 		for (DictionaryPo po : list) {
 			vos.add(DictionaryBuilder.buildVoByParam(po, po.getParentId(), null, typeId));

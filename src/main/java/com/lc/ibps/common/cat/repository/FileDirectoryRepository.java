@@ -25,12 +25,12 @@ public class FileDirectoryRepository extends AbstractRepository<FileDirectoryPo>
 	}
 
 	public List<FileDirectoryPo> findByParent(String parentId) {
-		return queryList("SELECT * FROM IBPS_FILE_DIRECTORY WHERE PARENT_ID_ = :parentId ORDER BY CREATE_TIME_",
+		return queryList("SELECT * FROM IBPS_FILE_DIRECTORY WHERE PARENT_ID_ = :parentId ORDER BY ID_",
 				Collections.singletonMap("parentId", parentId));
 	}
 
 	public List<FileDirectoryPo> findByType(String type) {
-		return queryList("SELECT * FROM IBPS_FILE_DIRECTORY WHERE TYPE_ = :type ORDER BY CREATE_TIME_", Collections.singletonMap("type", type));
+		return queryList("SELECT * FROM IBPS_FILE_DIRECTORY WHERE TYPE_ = :type ORDER BY ID_", Collections.singletonMap("type", type));
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class TypeRepository extends AbstractRepository<TypePo> {
 	 * 分类标识下的全部分类
 	 */
 	public List<TypePo> findByCategoryKey(String categoryKey) {
-		return queryList("SELECT * FROM IBPS_CAT_TYPE WHERE CATEGORY_KEY_ = :categoryKey ORDER BY SN_, CREATE_TIME_",
+		return queryList("SELECT * FROM IBPS_CAT_TYPE WHERE CATEGORY_KEY_ = :categoryKey ORDER BY SN_, ID_",
 				Collections.singletonMap("categoryKey", categoryKey));
 	}
 
@@ -54,7 +54,7 @@ public class TypeRepository extends AbstractRepository<TypePo> {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("categoryKey", categoryKey);
 		args.put("owners", userId == null ? Collections.singletonList(PUBLIC_OWNER) : Arrays.asList(PUBLIC_OWNER, userId));
-		return queryList("SELECT * FROM IBPS_CAT_TYPE WHERE CATEGORY_KEY_ = :categoryKey AND OWNER_ID_ IN (:owners) ORDER BY SN_, CREATE_TIME_", args);
+		return queryList("SELECT * FROM IBPS_CAT_TYPE WHERE CATEGORY_KEY_ = :categoryKey AND OWNER_ID_ IN (:owners) ORDER BY SN_, ID_", args);
 	}
 
 	/**
@@ -82,14 +82,14 @@ public class TypeRepository extends AbstractRepository<TypePo> {
 	 */
 	public List<TypePo> findFirstLevelDataByCategoryKey(String categoryKey) {
 		return queryList("SELECT t.* FROM IBPS_CAT_TYPE t JOIN IBPS_CAT_CATEGORY c ON t.PARENT_ID_ = c.ID_ "
-				+ "WHERE c.CATEGORY_KEY_ = :categoryKey ORDER BY t.SN_, t.CREATE_TIME_", Collections.singletonMap("categoryKey", categoryKey));
+				+ "WHERE c.CATEGORY_KEY_ = :categoryKey ORDER BY t.SN_, t.ID_", Collections.singletonMap("categoryKey", categoryKey));
 	}
 
 	/**
 	 * 分类或分类标识的全部子孙分类（不含其本身）
 	 */
 	public List<TypePo> getChildNodeByParentId(String parentId) {
-		return queryList("SELECT * FROM IBPS_CAT_TYPE WHERE " + UNDER_ID + " AND ID_ <> :id ORDER BY SN_, CREATE_TIME_",
+		return queryList("SELECT * FROM IBPS_CAT_TYPE WHERE " + UNDER_ID + " AND ID_ <> :id ORDER BY SN_, ID_",
 				Collections.singletonMap("id", parentId));
 	}
 
@@ -97,7 +97,7 @@ public class TypeRepository extends AbstractRepository<TypePo> {
 	 * 分类的直接子分类
 	 */
 	public List<TypePo> getOwnerByParentId(String parentId) {
-		return queryList("SELECT * FROM IBPS_CAT_TYPE WHERE PARENT_ID_ = :parentId ORDER BY SN_, CREATE_TIME_",
+		return queryList("SELECT * FROM IBPS_CAT_TYPE WHERE PARENT_ID_ = :parentId ORDER BY SN_, ID_",
 				Collections.singletonMap("parentId", parentId));
 	}
 

@@ -15,6 +15,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -26,6 +27,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 import com.jayway.jsonpath.JsonPath;
 import com.lc.ibps.api.base.constants.StateEnum;
@@ -67,8 +70,8 @@ class CategoryProviderTest {
 		return mvc.perform(post(path).header(TOKEN, account).params(pairs(params)));
 	}
 
-	private static org.springframework.util.MultiValueMap<String, String> pairs(String... params) {
-		org.springframework.util.LinkedMultiValueMap<String, String> map = new org.springframework.util.LinkedMultiValueMap<String, String>();
+	private static MultiValueMap<String, String> pairs(String... params) {
+		LinkedMultiValueMap<String, String> map = new LinkedMultiValueMap<String, String>();
 		for (int i = 0; i < params.length; i += 2) {
 			map.add(params[i], params[i + 1]);
 		}
@@ -324,7 +327,7 @@ class CategoryProviderTest {
 	}
 
 	private static String[] append(String[] params, String value) {
-		String[] all = java.util.Arrays.copyOf(params, params.length + 1);
+		String[] all = Arrays.copyOf(params, params.length + 1);
 		all[params.length] = value;
 		return all;
 	}

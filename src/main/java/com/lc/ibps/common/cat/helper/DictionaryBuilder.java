@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.beans.BeanUtils;
+
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.common.cat.persistence.entity.DictionaryPo;
@@ -30,7 +32,7 @@ public final class DictionaryBuilder {
 	 */
 	public static DictionaryVo buildVoByParam(DictionaryPo po, String parentId, String parentName, String typeId) {
 		DictionaryVo vo = new DictionaryVo();
-		org.springframework.beans.BeanUtils.copyProperties(po, vo);
+		BeanUtils.copyProperties(po, vo);
 		vo.setParentId(parentId);
 		vo.setParentName(parentName);
 		vo.setTypeId(typeId);

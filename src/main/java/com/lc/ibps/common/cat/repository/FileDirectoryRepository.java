@@ -24,11 +24,17 @@ public class FileDirectoryRepository extends AbstractRepository<FileDirectoryPo>
 		super(FileDirectoryPo.class, "IBPS_FILE_DIRECTORY");
 	}
 
+	/**
+	 * 父目录下的目录
+	 */
 	public List<FileDirectoryPo> findByParent(String parentId) {
 		return queryList("SELECT * FROM IBPS_FILE_DIRECTORY WHERE PARENT_ID_ = :parentId ORDER BY ID_",
 				Collections.singletonMap("parentId", parentId));
 	}
 
+	/**
+	 * 某类型的全部目录
+	 */
 	public List<FileDirectoryPo> findByType(String type) {
 		return queryList("SELECT * FROM IBPS_FILE_DIRECTORY WHERE TYPE_ = :type ORDER BY ID_", Collections.singletonMap("type", type));
 	}

@@ -11,6 +11,7 @@ import java.util.Objects;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Repository;
 
 import com.lc.ibps.base.core.util.string.StringUtil;
@@ -130,7 +131,7 @@ public class TypeRepository extends AbstractRepository<TypePo> {
 	public void dealTypeVo(TypeVo typeVo) {
 		TypePo typePo = StringUtil.isEmpty(typeVo.getId()) ? null : get(typeVo.getId());
 		if (typePo != null) {
-			org.springframework.beans.BeanUtils.copyProperties(typePo, typeVo);
+			BeanUtils.copyProperties(typePo, typeVo);
 			return;
 		}
 		TypePo parent = getParent(typeVo.getParentId());
@@ -154,6 +155,9 @@ public class TypeRepository extends AbstractRepository<TypePo> {
 		return count > 0;
 	}
 
+	/**
+	 * 编辑对象的分类键在其分类标识下是否已被其他分类使用
+	 */
 	public boolean isKeyExistByVo(TypeVo typeVo) {
 		return isKeyExist(typeVo.getId(), typeVo.getTypeKey(), typeVo.getCategoryKey());
 	}
@@ -200,6 +204,9 @@ public class TypeRepository extends AbstractRepository<TypePo> {
 		return tree;
 	}
 
+	/**
+	 * 更新分类的排序号
+	 */
 	public void updateSn(String id, Integer sn) {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("id", id);

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lc.ibps.base.core.exception.BaseException;
 
@@ -46,6 +47,21 @@ public final class JacksonUtil {
 	public static <T> List<T> getDTOList(String json, Class<T> cls) {
 		try {
 			return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, cls));
+		} catch (JsonProcessingException e) {
+			throw new BaseException(e.getMessage());
+		}
+	}
+
+	/**
+	 * JSON 文本有内容：不为空白，也不是 null、空对象或空数组
+	 */
+	public static boolean isNotEmpty(String json) {
+		if (json == null || json.trim().isEmpty()) {
+			return false;
+		}
+		try {
+			JsonNode node = MAPPER.readTree(json);
+			return !(node == null || node.isNull() || node.isMissingNode() || (node.isContainerNode() && node.size() == 0));
 		} catch (JsonProcessingException e) {
 			throw new BaseException(e.getMessage());
 		}

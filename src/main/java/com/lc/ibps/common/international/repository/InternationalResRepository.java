@@ -68,7 +68,7 @@ public class InternationalResRepository extends AbstractRepository<International
 	}
 
 	/**
-	 * 按语言分组的全部文本：{语言: {上级键: {键: 文本}}}，键路径取资源树自顶向下的各级键
+	 * 按语言分组的叶节点文本：{语言: {上级键: {键: 文本}}}，键路径取资源树自顶向下的各级键
 	 */
 	public JSONObject getLocales() {
 		Map<String, InternationalResPo> resMap = new HashMap<String, InternationalResPo>();
@@ -76,7 +76,7 @@ public class InternationalResRepository extends AbstractRepository<International
 			resMap.put(res.getId(), res);
 		}
 		JSONObject locales = new JSONObject();
-		for (InternationalContentPo content : internationalContentRepository.findAll()) {
+		for (InternationalContentPo content : internationalContentRepository.queryLeafs(null)) {
 			InternationalResPo res = resMap.get(content.getResId());
 			if (res == null) {
 				continue;

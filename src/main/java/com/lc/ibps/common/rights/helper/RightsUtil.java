@@ -1,9 +1,11 @@
 package com.lc.ibps.common.rights.helper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.lc.ibps.api.common.rights.constants.RightsType;
+import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.common.rights.strategy.RightsStrategyFactory;
 
 /**
@@ -28,5 +30,19 @@ public final class RightsUtil {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * 用户在各权限类型下的权限值，没有值的类型不列出
+	 */
+	public static Map<RightsType, List<String>> getPermissionsMap(String userId) {
+		Map<RightsType, List<String>> map = new HashMap<RightsType, List<String>>();
+		for (RightsType rightsType : RightsType.values()) {
+			List<String> rightsValue = RightsStrategyFactory.get(rightsType).getRightsValue(userId);
+			if (BeanUtils.isNotEmpty(rightsValue)) {
+				map.put(rightsType, rightsValue);
+			}
+		}
+		return map;
 	}
 }

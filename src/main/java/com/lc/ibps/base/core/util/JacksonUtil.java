@@ -104,4 +104,19 @@ public final class JacksonUtil {
 					+ errors.stream().map(com.networknt.schema.Error::toString).collect(Collectors.joining("; ")));
 		}
 	}
+
+	/**
+	 * JSON 文本有内容：不为空白，也不是 null、空对象或空数组
+	 */
+	public static boolean isNotEmpty(String json) {
+		if (json == null || json.trim().isEmpty()) {
+			return false;
+		}
+		try {
+			JsonNode node = MAPPER.readTree(json);
+			return !(node == null || node.isNull() || node.isMissingNode() || (node.isContainerNode() && node.size() == 0));
+		} catch (JsonProcessingException e) {
+			throw new BaseException(e.getMessage());
+		}
+	}
 }

@@ -73,4 +73,25 @@ public class PartyAttrRepository extends AbstractRepository<PartyAttrPo> {
 			throw new OrgException(I18nUtil.getMessage("com.lc.ibps.org.party.repository.PartyAttrRepository.canDelete"));
 		}
 	}
+
+	/**
+	 * 删除这些参与者的全部属性值
+	 */
+	public void deleteValuesByEntityIds(String... entityIds) {
+		if (entityIds.length > 0) {
+			jdbcTemplate.update("DELETE FROM IBPS_PARTY_ATTR_VALUE WHERE ENTITY_ID_ IN (:ids)", Collections.singletonMap("ids", java.util.Arrays.asList(entityIds)));
+		}
+	}
+
+	/**
+	 * 新增参与者的一个属性值
+	 */
+	public void createValue(String id, String attrId, String entityId, String value) {
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("id", id);
+		args.put("attrId", attrId);
+		args.put("entityId", entityId);
+		args.put("value", value);
+		jdbcTemplate.update("INSERT INTO IBPS_PARTY_ATTR_VALUE (ID_, ATTR_ID_, ENTITY_ID_, VALUE_) VALUES (:id, :attrId, :entityId, :value)", args);
+	}
 }

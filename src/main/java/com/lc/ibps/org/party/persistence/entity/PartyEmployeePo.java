@@ -1,9 +1,11 @@
 package com.lc.ibps.org.party.persistence.entity;
 
+import com.lc.ibps.api.base.model.PartyEmployee;
+
 /**
  * 员工：姓名取自参与者实体，账号取自用户
  */
-public class PartyEmployeePo {
+public class PartyEmployeePo implements PartyEmployee {
 
 	/** 主键 */
 	protected String id;

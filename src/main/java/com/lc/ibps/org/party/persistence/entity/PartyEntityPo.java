@@ -87,4 +87,20 @@ public class PartyEntityPo implements PartyEntity {
 	public void setSn(Integer sn) {
 		this.sn = sn;
 	}
+
+	/**
+	 * 同一 id 的参与者视为同一个（合并多处查到的参与者时去重）
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		return obj instanceof PartyEntityPo && id != null && id.equals(((PartyEntityPo) obj).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
 }

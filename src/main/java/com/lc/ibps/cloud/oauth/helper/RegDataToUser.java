@@ -1,0 +1,28 @@
+package com.lc.ibps.cloud.oauth.helper;
+
+import com.lc.ibps.api.org.constant.PartyType;
+import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
+import com.lc.ibps.register.persistence.entity.RegDataPo;
+
+/**
+ * 注册数据转为用户
+ */
+public final class RegDataToUser {
+
+	private RegDataToUser() {
+	}
+
+	/**
+	 * 注册数据作为员工类型的参与者；没有注册数据时为 null
+	 */
+	public static PartyEntityPo toEntity(RegDataPo regDataPo) {
+		if (regDataPo == null) {
+			return null;
+		}
+		PartyEntityPo entity = new PartyEntityPo();
+		entity.setId(regDataPo.getId());
+		entity.setName(regDataPo.getName());
+		entity.setPartyType(PartyType.EMPLOYEE.getValue());
+		return entity;
+	}
+}

@@ -1100,7 +1100,7 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
 		APIResult<List<Boolean>> result = new APIResult<List<Boolean>>();
 		try {
 			List<Map<String, String>> source = checkVo.getSource();
-			if (BeanUtil.isEmpty(source)) {
+			if (BeanUtils.isEmpty(source)) {
 				return result;
 			}
 			List<Boolean> data = new ArrayList<Boolean>(source.size());

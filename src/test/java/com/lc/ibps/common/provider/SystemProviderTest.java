@@ -28,9 +28,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import com.jayway.jsonpath.JsonPath;
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.base.core.exception.BaseException;
-import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.common.util.DifyVarUtil;
-import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
 
 import cn.hutool.crypto.SecureUtil;
 
@@ -51,7 +49,7 @@ class SystemProviderTest {
 	@BeforeEach
 	void clean() {
 		for (String table : new String[] { "IBPS_VARS", "IBPS_NEWS", "IBPS_NEWS_RIGHTS", "IBPS_CUSTOM_DATA_ADVANCED_QUERY",
-				"IBPS_CUSTOM_DATA_DISPLAY_SCHEME", "IBPS_PARTY_USER" }) {
+				"IBPS_CUSTOM_DATA_DISPLAY_SCHEME", "IBPS_PARTY_USER", "IBPS_PARTY_ENTITY", "IBPS_PARTY_EMPLOYEE" }) {
 			jdbcTemplate.update("DELETE FROM " + table);
 		}
 		jdbcTemplate.update("INSERT INTO IBPS_PARTY_USER (ID_, ACCOUNT_, IS_SUPER_) VALUES ('u1', 'admin', 'Y'), ('u2', 'zs', 'N'), ('u3', 'ls', 'N')");
@@ -92,14 +90,12 @@ class SystemProviderTest {
 				.andExpect(jsonPath("$.variables.pageResult.totalCount").value(2));
 		postJson("zs", "/news/query", "{}").andExpect(jsonPath("$.data.dataResult[*].title", contains("放假")));
 
-		// 当前组织有授权的公告时，只看这些公告
+		// 调用者的主组织有授权的公告时，只看这些公告
 		jdbcTemplate.update("INSERT INTO IBPS_NEWS_RIGHTS (ID_, NEWS_ID_, ORG_ID_) VALUES ('r1', ?, 'org1')", draft);
-		PartyEntityPo org = new PartyEntityPo();
-		org.setId("org1");
-		ContextUtil.setCurrentOrg(org);
+		jdbcTemplate.update("INSERT INTO IBPS_PARTY_ENTITY (ID_, NAME_, PARTY_TYPE_) VALUES ('org1', '研发部', 'org'), ('org2', '市场部', 'org'), ('u2', '张三', 'employee')");
+		jdbcTemplate.update("INSERT INTO IBPS_PARTY_EMPLOYEE (ID_, GROUP_ID_) VALUES ('u2', 'org1')");
 		postJson("zs", "/news/query", "{}").andExpect(jsonPath("$.data.dataResult[*].title", contains("草稿")));
-		org.setId("org2");
-		ContextUtil.setCurrentOrg(org);
+		jdbcTemplate.update("UPDATE IBPS_PARTY_EMPLOYEE SET GROUP_ID_ = 'org2'");
 		postJson("zs", "/news/query", "{}").andExpect(jsonPath("$.data.dataResult[*].title", contains("放假")));
 
 		mvc.perform(post("/news/remove").param("newsIds", draft)).andExpect(jsonPath("$.message").value("删除公告成功"));

@@ -2,6 +2,8 @@ package com.lc.ibps.common.log.utils;
 
 import org.springframework.beans.BeanUtils;
 
+import com.lc.ibps.auth.domain.AuthApiInvoke;
+import com.lc.ibps.auth.persistence.entity.AuthApiInvokePo;
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.data.logger.event.DataLogModel;
 import com.lc.ibps.common.log.domain.DataLog;
@@ -31,5 +33,12 @@ public final class LogUtils {
 		DataLogPo dataLogPo = new DataLogPo();
 		BeanUtils.copyProperties(dataLogModel, dataLogPo);
 		AppUtil.getBean(DataLog.class).create(dataLogPo);
+	}
+
+	/**
+	 * 新增一条接口调用记录
+	 */
+	public static void saveLog(AuthApiInvokePo authApiInvokePo) {
+		AppUtil.getBean(AuthApiInvoke.class).create(authApiInvokePo);
 	}
 }

@@ -1,0 +1,24 @@
+package com.lc.ibps.auth.constants;
+
+/**
+ * 第三方授权的审核状态
+ */
+public enum ClientStatus {
+
+	/** 待审核 */
+	PEDDING("pedding"),
+	/** 生效 */
+	EFFECT("effect"),
+	/** 不通过 */
+	REJECT("reject");
+
+	private final String value;
+
+	ClientStatus(String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lc.ibps.auth.constants;
+
+/**
+ * 第三方授权的作用域
+ */
+public enum Scope {
+
+	/** 接口 */
+	API("api");
+
+	private final String value;
+
+	Scope(String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,160 @@
+package com.lc.ibps.auth.persistence.entity;
+
+import java.util.Date;
+
+/**
+ * 第三方授权
+ */
+public class AuthClientPo {
+
+	/** 主键 */
+	private String id;
+	/** 名称 */
+	private String name;
+	/** 第三方标识 */
+	private String clientKey;
+	/** 授权密钥 */
+	private String clientSecret;
+	/** 作用域，见 Scope，逗号分隔 */
+	private String scope;
+	/** 审核状态，见 ClientStatus */
+	private String status;
+	/** 过期时间 */
+	private Date expireTime;
+	/** 不通过原因 */
+	private String cause;
+	/** 审核人 */
+	private String auditBy;
+	/** 审核时间 */
+	private Date auditTime;
+	/** 创建人 */
+	private String createBy;
+	/** 创建时间 */
+	private Date createTime;
+	/** 更新人 */
+	private String updateBy;
+	/** 更新时间 */
+	private Date updateTime;
+	/** 申请人姓名（查询时填入） */
+	private String createName;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getClientKey() {
+		return clientKey;
+	}
+
+	public void setClientKey(String clientKey) {
+		this.clientKey = clientKey;
+	}
+
+	public String getClientSecret() {
+		return clientSecret;
+	}
+
+	public void setClientSecret(String clientSecret) {
+		this.clientSecret = clientSecret;
+	}
+
+	public String getScope() {
+		return scope;
+	}
+
+	public void setScope(String scope) {
+		this.scope = scope;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public Date getExpireTime() {
+		return expireTime;
+	}
+
+	public void setExpireTime(Date expireTime) {
+		this.expireTime = expireTime;
+	}
+
+	public String getCause() {
+		return cause;
+	}
+
+	public void setCause(String cause) {
+		this.cause = cause;
+	}
+
+	public String getAuditBy() {
+		return auditBy;
+	}
+
+	public void setAuditBy(String auditBy) {
+		this.auditBy = auditBy;
+	}
+
+	public Date getAuditTime() {
+		return auditTime;
+	}
+
+	public void setAuditTime(Date auditTime) {
+		this.auditTime = auditTime;
+	}
+
+	public String getCreateBy() {
+		return createBy;
+	}
+
+	public void setCreateBy(String createBy) {
+		this.createBy = createBy;
+	}
+
+	public Date getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(Date createTime) {
+		this.createTime = createTime;
+	}
+
+	public String getUpdateBy() {
+		return updateBy;
+	}
+
+	public void setUpdateBy(String updateBy) {
+		this.updateBy = updateBy;
+	}
+
+	public Date getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(Date updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public String getCreateName() {
+		return createName;
+	}
+
+	public void setCreateName(String createName) {
+		this.createName = createName;
+	}
+}

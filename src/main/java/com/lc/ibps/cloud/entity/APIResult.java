@@ -63,4 +63,8 @@ public class APIResult<T> {
 	public void addVariable(String key, Object value) {
 		variables.put(key, value);
 	}
+
+	public boolean isFailed() {
+		return !isSuccess();
+	}
 }

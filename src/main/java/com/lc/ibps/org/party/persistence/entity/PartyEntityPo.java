@@ -5,7 +5,7 @@ import com.lc.ibps.api.base.model.PartyEntity;
 /**
  * 参与者实体：组织、岗位、角色、用户组、员工的公共记录（名称、别名、类型、上级与路径）
  */
-public class PartyEntityPo implements PartyEntity {
+public class PartyEntityPo extends PartyEntityTbl implements PartyEntity {
 
 	/** 主键 */
 	protected String id;

@@ -781,7 +781,7 @@ public class PartyUserProvider extends GenericProvider implements IPartyUserServ
 		try {
 			List<PartyUserGroupPo> ugList = partyUserGroupRepository.findByGroupId(groupId);
 			if (BeanUtils.isEmpty(ugList)) {
-				return null;
+				return result;
 			}
 			List<String> ids = new ArrayList<String>();
 			for (PartyUserGroupPo ug : ugList) {
@@ -964,7 +964,7 @@ public class PartyUserProvider extends GenericProvider implements IPartyUserServ
 				 * 匹配策略
 				 */
 				if(entitys.size()==0 && strategy.equals("up")){
-					entitys = findByParentEntity(entityIds,i,relTypeKey);
+					entitys = findByParentEntity(entityIds,i-1,relTypeKey);
 				}
 			}
 			result.setData(entitys);

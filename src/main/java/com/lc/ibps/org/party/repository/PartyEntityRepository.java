@@ -82,14 +82,14 @@ public class PartyEntityRepository extends AbstractRepository<PartyEntityPo> {
 	}
 
 	/**
-	 * 给定路径上层级为 depth 的某类型实体（即该路径的某级上级）
+	 * 给定路径之下层级为 depth 的某类型实体（即该实体的某级下级）
 	 */
 	public List<PartyEntityPo> findByPathDepthPartyType(String path, int depth, String partyType) {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("path", path);
 		args.put("depth", depth);
 		args.put("partyType", partyType);
-		return queryList(selectSql() + " WHERE :path LIKE CONCAT(PATH_, '%') AND DEPTH_ = :depth AND PARTY_TYPE_ = :partyType", args);
+		return queryList(selectSql() + " WHERE PATH_ LIKE CONCAT(:path, '%') AND DEPTH_ = :depth AND PARTY_TYPE_ = :partyType", args);
 	}
 
 	/**

@@ -151,13 +151,13 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 	}
 
 	/**
-	 * 用户对话框：查询参数 groupId 或 groupIds（数组）所列用户组的用户，都没有时不限
+	 * 用户对话框：查询参数 groupId 或 groupIds（数组）所列用户组的用户，都没有（或 groupId 为 "0"）时不限
 	 */
 	public List<PartyUserPo> queryDialogUserByParam4Group(QueryFilter queryFilter) {
 		Map<String, Object> params = queryFilter.getParams();
 		Object groupIds = params == null ? null : params.get("groupIds");
 		Object groupId = params == null ? null : params.get("groupId");
-		List<String> ids = groupIds instanceof String[] ? Arrays.asList((String[]) groupIds) : groupId == null ? null : Collections.singletonList(groupId.toString());
+		List<String> ids = groupIds instanceof String[] ? Arrays.asList((String[]) groupIds) : groupId == null ? null : ids(groupId.toString());
 		return queryMembers(queryFilter, IN_GROUP, ids);
 	}
 }

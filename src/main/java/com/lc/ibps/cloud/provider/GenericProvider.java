@@ -98,4 +98,15 @@ public abstract class GenericProvider {
 		setExceptionResult(result, StateEnum.ERROR.getCode(), StateEnum.ERROR.getText(), e);
 		return result;
 	}
+
+	/**
+	 * 异常结果，取最深一层的原因：其为业务异常时取其状态码与信息，否则取传入的状态码与信息
+	 */
+	protected void setDeepExceptionResult(APIResult<?> result, int state, String message, Exception e) {
+		Throwable root = e;
+		while (root.getCause() != null && root.getCause() != root) {
+			root = root.getCause();
+		}
+		setExceptionResult(result, state, message, root instanceof Exception ? (Exception) root : e);
+	}
 }

@@ -2,7 +2,9 @@ package com.lc.ibps.auth.domain;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,9 +16,11 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
 
 import com.lc.ibps.api.base.constants.StateEnum;
+import com.lc.ibps.auth.constants.ApiGrantType;
 import com.lc.ibps.auth.persistence.entity.AuthAppApiPo;
 import com.lc.ibps.auth.repository.AuthAppApiRepository;
 import com.lc.ibps.base.core.exception.BaseException;
@@ -25,6 +29,7 @@ import com.lc.ibps.base.core.util.I18nUtil;
 import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 
 /**
@@ -45,6 +50,12 @@ public class AuthAppApi extends AbstractDomain<AuthAppApiPo> {
 	@Autowired
 	public void setAuthAppApiRepository(AuthAppApiRepository authAppApiRepository) {
 		this.authAppApiRepository = authAppApiRepository;
+	}
+
+	private NamedParameterJdbcTemplate jdbcTemplate;
+	@Autowired
+	public void setJdbcTemplate(NamedParameterJdbcTemplate jdbcTemplate) {
+		this.jdbcTemplate = jdbcTemplate;
 	}
 
 	@Override
@@ -108,6 +119,33 @@ public class AuthAppApi extends AbstractDomain<AuthAppApiPo> {
 				throw new BaseException(StateEnum.ERROR_SYSTEM_AUTH.getCode(), I18nUtil.getMessage("com.lc.ibps.auth.domain.AuthAppApi.read", url, status));
 			}
 			return EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/**
+	 * 资源同步到角色：给定资源（别名）被授权的接口，角色尚未有的，授权给角色（别名）
+	 */
+	public void resSynToRole(String roleAlias, List<String> resAliases) {
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("res", ApiGrantType.RES.getValue());
+		args.put("role", ApiGrantType.ROLE.getValue());
+		args.put("resAliases", resAliases);
+		args.put("roleAlias", roleAlias);
+		List<String> apiKeys = jdbcTemplate.queryForList("SELECT DISTINCT API_KEY_ FROM IBPS_AUTH_API_GRANT"
+				+ " WHERE GRANT_TYPE_ = :res AND GRANT_KEY_ IN (:resAliases) AND API_KEY_ NOT IN"
+				+ " (SELECT API_KEY_ FROM IBPS_AUTH_API_GRANT WHERE GRANT_TYPE_ = :role AND GRANT_KEY_ = :roleAlias)", args, String.class);
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (String apiKey : apiKeys) {
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("id", UniqueIdUtil.getId());
+			row.put("apiKey", apiKey);
+			row.put("grantType", ApiGrantType.ROLE.getValue());
+			row.put("grantKey", roleAlias);
+			rows.add(row);
+		}
+		if (!rows.isEmpty()) {
+			jdbcTemplate.batchUpdate("INSERT INTO IBPS_AUTH_API_GRANT (ID_, API_KEY_, GRANT_TYPE_, GRANT_KEY_) VALUES (:id, :apiKey, :grantType, :grantKey)",
+					rows.toArray(new Map[0]));
 		}
 	}
 }

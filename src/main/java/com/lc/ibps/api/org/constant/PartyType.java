@@ -3,9 +3,12 @@ package com.lc.ibps.api.org.constant;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
  * 参与者类型
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum PartyType {
 
 	ORG("org", "组织"),

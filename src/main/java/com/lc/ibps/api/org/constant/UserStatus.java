@@ -1,8 +1,11 @@
 package com.lc.ibps.api.org.constant;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
  * 用户状态
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum UserStatus {
 
 	ACTIVED("actived", "激活"),

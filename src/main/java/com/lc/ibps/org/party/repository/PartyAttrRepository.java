@@ -11,6 +11,7 @@ import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.org.party.persistence.entity.PartyAttrPo;
 import com.lc.ibps.api.org.exception.OrgException;
 import com.lc.ibps.base.core.util.I18nUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
 
 /**
  * 参与者扩展属性仓库；各参与者的属性值在 IBPS_PARTY_ATTR_VALUE
@@ -22,11 +23,14 @@ public class PartyAttrRepository extends AbstractRepository<PartyAttrPo> {
 		super(PartyAttrPo.class, "IBPS_PARTY_ATTR");
 	}
 
+	/**
+	 * 某类参与者的属性；未给属性类型时为全部类型
+	 */
 	public List<PartyAttrPo> findByTypeAndPartyType(String type, String partyType) {
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("type", type);
 		args.put("partyType", partyType);
-		return queryList(selectSql() + " WHERE TYPE_ = :type AND PARTY_TYPE_ = :partyType", args);
+		return queryList(selectSql() + " WHERE PARTY_TYPE_ = :partyType" + (StringUtil.isEmpty(type) ? "" : " AND TYPE_ = :type"), args);
 	}
 
 	/**

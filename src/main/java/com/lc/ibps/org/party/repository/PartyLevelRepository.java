@@ -35,10 +35,10 @@ public class PartyLevelRepository extends AbstractRepository<PartyLevelPo> {
 	}
 
 	/**
-	 * 等级仍被组织使用时不可删除，抛出异常
+	 * 等级仍被组织或岗位使用时不可删除，抛出异常
 	 */
 	public void canDelete(String... levelIds) {
-		Integer count = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM IBPS_PARTY_ORG WHERE LEVEL_ID_ IN (:ids)", Collections.singletonMap("ids", java.util.Arrays.asList(levelIds)), Integer.class);
+		Integer count = jdbcTemplate.queryForObject("SELECT (SELECT COUNT(*) FROM IBPS_PARTY_ORG WHERE LEVEL_ID_ IN (:ids)) + (SELECT COUNT(*) FROM IBPS_PARTY_POSITION WHERE LEVEL_ID_ IN (:ids))", Collections.singletonMap("ids", java.util.Arrays.asList(levelIds)), Integer.class);
 		if (count != null && count > 0) {
 			throw new OrgException(I18nUtil.getMessage("com.lc.ibps.org.party.repository.PartyLevelRepository.canDelete"));
 		}

@@ -18,7 +18,7 @@ import com.lc.ibps.api.org.constant.PartyRelType;
 public class PartyPositionRepository extends AbstractRepository<PartyPositionPo> {
 
 	/** 岗位连同其参与者实体的列 */
-	static final String VIEW = "SELECT N.*, P.ORG_ID_ FROM IBPS_PARTY_ENTITY N JOIN IBPS_PARTY_POSITION P ON P.ID_ = N.ID_";
+	static final String VIEW = "SELECT N.*, P.ORG_ID_, P.LEVEL_ID_ FROM IBPS_PARTY_ENTITY N JOIN IBPS_PARTY_POSITION P ON P.ID_ = N.ID_";
 
 	public PartyPositionRepository() {
 		super(PartyPositionPo.class, "IBPS_PARTY_POSITION");

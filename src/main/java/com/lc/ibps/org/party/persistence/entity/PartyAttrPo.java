@@ -75,4 +75,15 @@ public class PartyAttrPo {
 	public void setValue(String value) {
 		this.value = value;
 	}
+
+	/** 选项，不存库 */
+	protected java.util.List<PartyAttrOptPo> options;
+
+	public java.util.List<PartyAttrOptPo> getOptions() {
+		return options;
+	}
+
+	public void setOptions(java.util.List<PartyAttrOptPo> options) {
+		this.options = options;
+	}
 }

@@ -2,6 +2,7 @@ package com.lc.ibps.base.core.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -55,6 +56,9 @@ public final class JacksonUtil {
 	}
 
 	public static <T> List<T> getDTOList(String json, Class<T> cls) {
+		if (json == null || json.trim().isEmpty()) {
+			return new ArrayList<T>();
+		}
 		try {
 			return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, cls));
 		} catch (JsonProcessingException e) {

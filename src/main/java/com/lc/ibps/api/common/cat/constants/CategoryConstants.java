@@ -8,7 +8,9 @@ public enum CategoryConstants {
 	/** 流程分类 */
 	CAT_FLOW("FLOW_TYPE"),
 	/** 数据字典分类 */
-	CAT_DIC("DIC_TYPE");
+	CAT_DIC("DIC_TYPE"),
+	/** 脚本分类 */
+	CAT_SCRIPT("SCRIPT_TYPE");
 
 	private final String key;
 

@@ -182,7 +182,7 @@ public class PartyTeamProvider extends GenericProvider implements IPartyTeamServ
 									@ApiParam(name="dto", value="团队新增DTO", required=true) MemberJoinDto dto) {
 		APIResult<Void> result = new APIResult<>();
 		try {
-			this.join(dto);
+			result = this.join(dto);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_TEAM.getCode(), StateEnum.ERROR_TEAM.getText(), e);
 		}

@@ -53,7 +53,7 @@ public class PartyGroupRepository extends AbstractRepository<PartyGroupPo> {
 	public PartyGroupPo loadCascade(String groupId) {
 		PartyGroupPo group = get(groupId);
 		if (group != null) {
-			group.setPartyUserGroupPoList(jdbcTemplate.query("SELECT * FROM IBPS_PARTY_USER_GROUP WHERE GROUP_ID_ = :groupId",
+			group.setPartyUserGroupPoList(jdbcTemplate.query("SELECT ID_ ID, GROUP_ID_ GROUP_ID, USER_ID_ USER_ID FROM IBPS_PARTY_USER_GROUP WHERE GROUP_ID_ = :groupId",
 					Collections.singletonMap("groupId", groupId), new org.springframework.jdbc.core.BeanPropertyRowMapper<PartyUserGroupPo>(PartyUserGroupPo.class)));
 		}
 		return group;

@@ -46,4 +46,8 @@ public class PartyUserGroupRepository extends AbstractRepository<PartyUserGroupP
 	public List<PartyUserGroupPo> findUserIdsByGroupId4Cache(String groupId) {
 		return queryList("SELECT USER_ID_ FROM IBPS_PARTY_USER_GROUP WHERE GROUP_ID_ = :groupId", Collections.singletonMap("groupId", groupId));
 	}
+
+	public void deleteByGroupIds(List<String> groupIds) {
+		jdbcTemplate.update("DELETE FROM IBPS_PARTY_USER_GROUP WHERE GROUP_ID_ IN (:groupIds)", Collections.singletonMap("groupIds", groupIds));
+	}
 }

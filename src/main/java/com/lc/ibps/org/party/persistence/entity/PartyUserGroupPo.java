@@ -46,4 +46,15 @@ public class PartyUserGroupPo {
 	public static List<PartyUserGroupPo> fromJsonArrayString(String json) {
 		return JacksonUtil.getDTOList(json, PartyUserGroupPo.class);
 	}
+
+	/** 用户姓名，不存库 */
+	protected String userName;
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
 }

@@ -2,6 +2,7 @@ package com.lc.ibps.base.core.util;
 
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationEvent;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.stereotype.Component;
 
@@ -43,5 +44,12 @@ public class AppUtil implements ApplicationContextAware {
 	 */
 	public static String getApplicationName() {
 		return getProperty("spring.application.name");
+	}
+
+	/**
+	 * 发布 Spring 事件
+	 */
+	public static void publishEvent(ApplicationEvent event) {
+		context.publishEvent(event);
 	}
 }

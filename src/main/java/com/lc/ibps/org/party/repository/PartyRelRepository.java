@@ -40,4 +40,15 @@ public class PartyRelRepository extends AbstractRepository<PartyRelPo> {
 		Integer count = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM IBPS_PARTY_REL WHERE SUB_PID_ = :userId AND BIZ_ = :biz", args, Integer.class);
 		return count != null && count > 0;
 	}
+
+	/**
+	 * 删除关系：主方为 mainPid（为空时不限）、从方在 subPids 中、类型在 bizs 中
+	 */
+	public void deleteRels(String mainPid, List<String> subPids, List<String> bizs) {
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("mainPid", mainPid);
+		args.put("subPids", subPids);
+		args.put("bizs", bizs);
+		jdbcTemplate.update("DELETE FROM IBPS_PARTY_REL WHERE (:mainPid IS NULL OR MAIN_PID_ = :mainPid) AND SUB_PID_ IN (:subPids) AND BIZ_ IN (:bizs)", args);
+	}
 }

@@ -155,4 +155,37 @@ public class PartyEmployeePo {
 	public void setIsPrincipal(String isPrincipal) {
 		this.isPrincipal = isPrincipal;
 	}
+
+	/** 性别 */
+	protected String gender;
+
+	public String getGender() {
+		return gender;
+	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	/** 主组织名称（路径名称），不存库 */
+	protected String orgName;
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
+	}
+
+	/** 来源：角色人员列表中为所查角色的名称，不存库 */
+	protected String source;
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
 }

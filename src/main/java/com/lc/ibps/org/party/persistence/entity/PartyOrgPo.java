@@ -15,4 +15,15 @@ public class PartyOrgPo extends PartyEntityPo {
 	public void setLevelID(String levelID) {
 		this.levelID = levelID;
 	}
+
+	/** 路径名称，不存库 */
+	protected String pathName;
+
+	public String getPathName() {
+		return pathName;
+	}
+
+	public void setPathName(String pathName) {
+		this.pathName = pathName;
+	}
 }

@@ -1,0 +1,28 @@
+package com.lc.ibps.common.vo;
+
+/**
+ * 设置组织负责人请求
+ */
+public class AddOrgManagerVo {
+
+	/** 组织id */
+	private String orgId;
+	/** 员工id，逗号分隔 */
+	private String userIds;
+
+	public String getOrgId() {
+		return orgId;
+	}
+
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
+	}
+
+	public String getUserIds() {
+		return userIds;
+	}
+
+	public void setUserIds(String userIds) {
+		this.userIds = userIds;
+	}
+}

@@ -291,7 +291,7 @@ public class PartyEmployee extends AbstractDomain<PartyEmployeePo> {
 		for (PartyEmployeePo po : employees(userIds)) {
 			List<String> positions = split(po.getPositions());
 			if (positions.remove(positionId)) {
-				po.setPositions(String.join(",", positions));
+				po.setPositions(positions.isEmpty() ? null : String.join(",", positions));
 				update(po);
 			}
 		}

@@ -1,6 +1,8 @@
 package com.lc.ibps.cloud.oauth.helper;
 
 import com.lc.ibps.api.org.constant.PartyType;
+import com.lc.ibps.api.org.constant.UserStatus;
+import com.lc.ibps.org.party.persistence.entity.PartyEmployeePo;
 import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
 import com.lc.ibps.register.persistence.entity.RegDataPo;
 
@@ -24,5 +26,22 @@ public final class RegDataToUser {
 		entity.setName(regDataPo.getName());
 		entity.setPartyType(PartyType.EMPLOYEE.getValue());
 		return entity;
+	}
+
+	/**
+	 * 注册数据转为员工（账号即手机号）；没有注册数据时为 null
+	 */
+	public static PartyEmployeePo toEmployee(RegDataPo regData) {
+		if (regData == null) {
+			return null;
+		}
+		PartyEmployeePo employee = new PartyEmployeePo();
+		employee.setId(regData.getId());
+		employee.setAccount(regData.getAccount());
+		employee.setMobile(regData.getAccount());
+		employee.setName(regData.getName());
+		employee.setEmail(regData.getEmail());
+		employee.setStatus(UserStatus.ACTIVED.getValue());
+		return employee;
 	}
 }

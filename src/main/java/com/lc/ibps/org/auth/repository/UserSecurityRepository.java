@@ -6,6 +6,7 @@ import java.util.List;
 import org.springframework.stereotype.Repository;
 
 import com.lc.ibps.base.framework.repository.AbstractRepository;
+import com.lc.ibps.base.saas.context.TenantContext;
 import com.lc.ibps.org.auth.persistence.entity.UserSecurityPo;
 
 /**
@@ -21,6 +22,13 @@ public class UserSecurityRepository extends AbstractRepository<UserSecurityPo> {
 	/**
 	 * 租户的默认设置；租户为空时为不属于租户的默认设置
 	 */
+	/**
+	 * 当前租户的默认设置
+	 */
+	public UserSecurityPo getDefaultUserSecurity() {
+		return getDefaultUserSecurity(TenantContext.getCurrentTenantId());
+	}
+
 	public UserSecurityPo getDefaultUserSecurity(String tenantId) {
 		List<UserSecurityPo> list = queryList(selectSql() + " WHERE IS_DEFAULT_ = 'Y'"
 				+ " AND COALESCE(TENANT_ID_, '') = COALESCE(CAST(:tenantId AS VARCHAR(64)), '')", Collections.singletonMap("tenantId", tenantId));

@@ -3,6 +3,7 @@ package com.lc.ibps.cloud.entity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.lc.ibps.api.base.constants.StateEnum;
 
 /**
@@ -56,6 +57,7 @@ public class APIResult<T> {
 		this.variables = variables;
 	}
 
+	@JsonIgnore
 	public boolean isSuccess() {
 		return state == StateEnum.SUCCESS.getCode();
 	}
@@ -64,6 +66,7 @@ public class APIResult<T> {
 		variables.put(key, value);
 	}
 
+	@JsonIgnore
 	public boolean isFailed() {
 		return !isSuccess();
 	}

@@ -1,5 +1,8 @@
 package com.lc.ibps.auth.constants;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 接口授权类型：授权给用户（账号）、角色（别名）、资源（别名）或第三方（标识）
  */
@@ -22,5 +25,10 @@ public enum ApiGrantType {
 
 	public String getValue() {
 		return value;
+	}
+
+	/** 全部授权类型 */
+	public static List<ApiGrantType> list() {
+		return Arrays.asList(values());
 	}
 }

@@ -1,5 +1,8 @@
 package com.lc.ibps.auth.constants;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 应用接口的访问范围
  */
@@ -16,5 +19,10 @@ public enum ApiScope {
 
 	public String getValue() {
 		return value;
+	}
+
+	/** 全部访问范围 */
+	public static List<ApiScope> list() {
+		return Arrays.asList(values());
 	}
 }

@@ -1,5 +1,8 @@
 package com.lc.ibps.auth.constants;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 第三方授权的审核状态
  */
@@ -20,5 +23,10 @@ public enum ClientStatus {
 
 	public String getValue() {
 		return value;
+	}
+
+	/** 可选的状态 */
+	public static List<ClientStatus> getValidStatuses() {
+		return Arrays.asList(values());
 	}
 }

@@ -1,5 +1,8 @@
 package com.lc.ibps.auth.constants;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 第三方授权的作用域
  */
@@ -16,5 +19,10 @@ public enum Scope {
 
 	public String getValue() {
 		return value;
+	}
+
+	/** 可选的作用域 */
+	public static List<Scope> getValidStatuses() {
+		return Arrays.asList(values());
 	}
 }

@@ -44,4 +44,9 @@ public class AppUtil implements ApplicationContextAware {
 	public static String getApplicationName() {
 		return getProperty("spring.application.name");
 	}
+
+	/** 设置项转为指定类型，没有时为 null */
+	public static <T> T getProperty(String key, Class<T> targetType) {
+		return context.getEnvironment().getProperty(key, targetType);
+	}
 }

@@ -1,0 +1,7 @@
+package com.lc.ibps.common.file.persistence.entity;
+
+/**
+ * 附件
+ */
+public class AttachmentPo {
+}

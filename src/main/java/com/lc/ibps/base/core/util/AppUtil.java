@@ -2,8 +2,8 @@ package com.lc.ibps.base.core.util;
 
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
-import org.springframework.context.ApplicationEvent;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.ApplicationEvent;
 import org.springframework.stereotype.Component;
 
 /**
@@ -51,5 +51,12 @@ public class AppUtil implements ApplicationContextAware {
 	 */
 	public static void publishEvent(ApplicationEvent event) {
 		context.publishEvent(event);
+	}
+
+	/**
+	 * 设置项转为指定类型，没有时为 null
+	 */
+	public static <T> T getProperty(String key, Class<T> targetType) {
+		return context.getEnvironment().getProperty(key, targetType);
 	}
 }

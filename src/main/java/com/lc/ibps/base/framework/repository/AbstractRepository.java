@@ -146,10 +146,14 @@ public abstract class AbstractRepository<P> {
 		if ((op == QueryOP.IN || op == QueryOP.NOTIN) && BeanUtils.isEmpty(filter.getValue())) {
 			return op == QueryOP.IN ? "1 = 0" : "1 = 1";
 		}
-		args.put(name, filter.getValue());
 		if (op == QueryOP.IN || op == QueryOP.NOTIN) {
+			// 值可为集合、数组或逗号分隔的文本
+			Object value = filter.getValue();
+			args.put(name, value instanceof String ? Arrays.asList(((String) value).split(","))
+					: value instanceof Object[] ? Arrays.asList((Object[]) value) : value);
 			return field + " " + op.op() + " (:" + name + ")";
 		}
+		args.put(name, filter.getValue());
 		return field + " " + op.op() + " :" + name;
 	}
 

@@ -10,9 +10,7 @@ import java.util.Map;
 
 import org.springframework.stereotype.Repository;
 
-import com.lc.ibps.api.base.query.QueryField;
 import com.lc.ibps.api.base.query.QueryFilter;
-import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.api.org.exception.OrgException;
 import com.lc.ibps.base.core.util.I18nUtil;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
@@ -140,15 +138,6 @@ public class PartyEmployeeRepository extends AbstractRepository<PartyEmployeePo>
 	}
 
 	private List<PartyEmployeePo> queryByPos(QueryFilter queryFilter, String sql) {
-		List<QueryField> filters = queryFilter.getFilters();
-		for (int i = 0; i < filters.size(); i++) {
-			// IN 条件的值可为数组或逗号分隔的 id，展开为列表
-			QueryField f = filters.get(i);
-			if (f.getOp() == QueryOP.IN && (f.getValue() instanceof String || f.getValue() instanceof String[])) {
-				Object[] values = f.getValue() instanceof String ? ((String) f.getValue()).split(",") : (String[]) f.getValue();
-				filters.set(i, new QueryField(f.getField(), Arrays.asList(values), f.getRealValue(), f.getOp()));
-			}
-		}
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("posId", param(queryFilter, "posId"));
 		return query(queryFilter, sql + " WHERE (:posId IS NULL OR POSITIONS_ LIKE :posId)", args);

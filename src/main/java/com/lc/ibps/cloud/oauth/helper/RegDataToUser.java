@@ -2,6 +2,7 @@ package com.lc.ibps.cloud.oauth.helper;
 
 import com.lc.ibps.api.org.constant.PartyType;
 import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
+import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
 import com.lc.ibps.register.persistence.entity.RegDataPo;
 
 /**
@@ -24,5 +25,19 @@ public final class RegDataToUser {
 		entity.setName(regDataPo.getName());
 		entity.setPartyType(PartyType.EMPLOYEE.getValue());
 		return entity;
+	}
+
+	/**
+	 * 注册数据作为用户（id、账号均取注册数据的 id 即手机号）；没有注册数据时为 null
+	 */
+	public static PartyUserPo toUser(RegDataPo regDataPo) {
+		if (regDataPo == null) {
+			return null;
+		}
+		PartyUserPo user = new PartyUserPo();
+		user.setId(regDataPo.getId());
+		user.setAccount(regDataPo.getId());
+		user.setName(regDataPo.getName());
+		return user;
 	}
 }

@@ -132,14 +132,14 @@ public class DefaultPartyUserRepository extends AbstractRepository<DefaultPartyU
 		return findUserByRoleId(roleId);
 	}
 
-	/** 默认范围：角色（"0" 为全部）的用户 */
+	/** 全部范围：角色的用户，"0" 为有角色的用户 */
 	public List<PartyUserPo> query4RoleAll(QueryFilter queryFilter, String roleId) {
-		return partyUserRepository.queryMembers(queryFilter, PartyUserRepository.IN_ROLE, PartyUserRepository.ids(roleId));
+		return partyUserRepository.queryScope(queryFilter, PartyUserRepository.IN_ROLE, PartyUserRepository.ids(roleId), PartyUserRepository.ANY_ROLE);
 	}
 
-	/** 当前范围：roleId 为调用者的角色（逗号分隔） */
+	/** 当前范围：roleId 为调用者的角色（逗号分隔），"0"（调用者没有角色）为无 */
 	public List<PartyUserPo> query4RoleCurrent(QueryFilter queryFilter, String roleId) {
-		return partyUserRepository.queryMembers(queryFilter, PartyUserRepository.IN_ROLE, PartyUserRepository.ids(roleId));
+		return partyUserRepository.queryScope(queryFilter, PartyUserRepository.IN_ROLE, PartyUserRepository.ids(roleId), PartyUserRepository.NONE);
 	}
 
 	/** 指定范围：roleId 为空或 "0" 时取 roleIds 所列角色 */

@@ -90,14 +90,14 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 		return queryMembers(queryFilter, IN_ORG, ids(orgId));
 	}
 
-	/** 全部范围：组织及其下级组织的用户 */
+	/** 全部范围：组织及其下级组织的用户，"0" 为有组织的用户 */
 	public List<PartyUserPo> query4OrgAll(QueryFilter queryFilter, String orgId) {
-		return queryMembers(queryFilter, IN_ORG_SUB, ids(orgId));
+		return queryScope(queryFilter, IN_ORG_SUB, ids(orgId), ANY_ORG);
 	}
 
-	/** 当前范围：调用者组织的用户，includeSub 时含下级组织 */
+	/** 当前范围：调用者组织的用户，includeSub 时含下级组织；没有组织时为无 */
 	public List<PartyUserPo> query4OrgCurrent(QueryFilter queryFilter, String orgId, boolean includeSub) {
-		return queryMembers(queryFilter, includeSub ? IN_ORG_SUB : IN_ORG, ids(orgId));
+		return queryScope(queryFilter, includeSub ? IN_ORG_SUB : IN_ORG, ids(orgId), NONE);
 	}
 
 	/** 指定范围：orgId 为空或 "0" 时取 orgIds 所列组织 */
@@ -110,11 +110,11 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 	}
 
 	public List<PartyUserPo> query4PositionAll(QueryFilter queryFilter, String positionId) {
-		return queryMembers(queryFilter, IN_POSITION_SUB, ids(positionId));
+		return queryScope(queryFilter, IN_POSITION_SUB, ids(positionId), ANY_POSITION);
 	}
 
 	public List<PartyUserPo> query4PositionCurrent(QueryFilter queryFilter, String positionId, boolean includeSub) {
-		return queryMembers(queryFilter, includeSub ? IN_POSITION_SUB : IN_POSITION, ids(positionId));
+		return queryScope(queryFilter, includeSub ? IN_POSITION_SUB : IN_POSITION, ids(positionId), NONE);
 	}
 
 	public List<PartyUserPo> query4PositionAssignation(QueryFilter queryFilter, String positionId, String positionIds, boolean includeSub) {
@@ -126,11 +126,11 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 	}
 
 	public List<PartyUserPo> query4GroupAll(QueryFilter queryFilter, String groupId) {
-		return queryMembers(queryFilter, IN_GROUP, ids(groupId));
+		return queryScope(queryFilter, IN_GROUP, ids(groupId), ANY_GROUP);
 	}
 
 	public List<PartyUserPo> query4GroupCurrent(QueryFilter queryFilter, String groupIds) {
-		return queryMembers(queryFilter, IN_GROUP, ids(groupIds));
+		return queryScope(queryFilter, IN_GROUP, ids(groupIds), NONE);
 	}
 
 	public List<PartyUserPo> query4GroupAssignation(QueryFilter queryFilter, String groupId, String groupIds) {
@@ -159,5 +159,14 @@ public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 		Object groupId = params == null ? null : params.get("groupId");
 		List<String> ids = groupIds instanceof String[] ? Arrays.asList((String[]) groupIds) : groupId == null ? null : ids(groupId.toString());
 		return queryMembers(queryFilter, IN_GROUP, ids);
+	}
+
+	/** 选择器范围条件：有组织、有岗位、有角色、在用户组中、无 */
+	static final String ANY_ORG = "COALESCE(GROUP_ID_, '') <> ''", ANY_POSITION = "COALESCE(POSITIONS_, '') <> ''",
+			ANY_ROLE = "ID_ IN (SELECT USER_ID_ FROM IBPS_PARTY_USER_ROLE)", ANY_GROUP = "ID_ IN (SELECT USER_ID_ FROM IBPS_PARTY_USER_GROUP)", NONE = "1 = 0";
+
+	/** 选择器范围查询：ids 为 null（空或 "0"）时以 whenNone 为成员条件 */
+	List<PartyUserPo> queryScope(QueryFilter queryFilter, String member, List<String> ids, String whenNone) {
+		return ids != null ? queryMembers(queryFilter, member, ids) : queryMembers(queryFilter, whenNone, Collections.<String>emptyList());
 	}
 }

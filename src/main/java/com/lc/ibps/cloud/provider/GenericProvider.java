@@ -1,6 +1,8 @@
 package com.lc.ibps.cloud.provider;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -108,5 +110,26 @@ public abstract class GenericProvider {
 			root = root.getCause();
 		}
 		setExceptionResult(result, state, message, root instanceof Exception ? (Exception) root : e);
+	}
+
+	/**
+	 * 键值对的 Map 构造器：a 放入一项，p 得到 Map
+	 */
+	protected MapBuilder b() {
+		return new MapBuilder();
+	}
+
+	protected static class MapBuilder {
+
+		private final Map<String, Object> map = new LinkedHashMap<String, Object>();
+
+		public MapBuilder a(String key, Object value) {
+			map.put(key, value);
+			return this;
+		}
+
+		public Map<String, Object> p() {
+			return map;
+		}
 	}
 }

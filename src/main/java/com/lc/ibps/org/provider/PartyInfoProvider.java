@@ -145,16 +145,16 @@ public class PartyInfoProvider extends GenericProvider implements IPartyInfoServ
 				ValueOperations<String, Object> options= RedisUtil.redisTemplate.opsForValue();
 			    // The map also carries showVer itself, which is always true here because this
 			    // branch only runs when the flag is set.
-			    Map<String,Object> data = cn.hutool.core.map.MapUtil.<String,Object>builder()
-			    .put("vfyInfo", options.get("vfyInfo"))
-			    .put("vfyPubver", options.get("vfyPubver"))
-			    .put("vfyInnver", options.get("vfyInnver"))
-			    .put("pubData", options.get("pubData"))
-			    .put("expData", options.get("expData"))
-			    .put("vfyLicTypeData", options.get("vfyLicTypeData"))
-			    .put("vfyVersionData", options.get("vfyVersionData"))
-			    .put("showVer", showVer)
-			    .build();
+			    Map<String,Object> data = b()
+			    .a("vfyInfo", options.get("vfyInfo"))
+			    .a("vfyPubver", options.get("vfyPubver"))
+			    .a("vfyInnver", options.get("vfyInnver"))
+			    .a("pubData", options.get("pubData"))
+			    .a("expData", options.get("expData"))
+			    .a("vfyLicTypeData", options.get("vfyLicTypeData"))
+			    .a("vfyVersionData", options.get("vfyVersionData"))
+			    .a("showVer", showVer)
+			    .p();
 	 			result.setData(data);
 			}
 		} catch (Exception e) {

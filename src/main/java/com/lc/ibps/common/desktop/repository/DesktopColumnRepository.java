@@ -11,10 +11,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.api.common.rights.constants.RightsType;
+import com.lc.ibps.base.core.engine.script.GroovyScriptEngine;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.I18nUtil;
 import com.lc.ibps.base.core.util.JacksonUtil;
@@ -26,8 +28,6 @@ import com.lc.ibps.common.rights.helper.RightsUtil;
 import cn.hutool.http.HtmlUtil;
 import freemarker.template.Configuration;
 import freemarker.template.Template;
-import groovy.lang.Binding;
-import groovy.lang.GroovyShell;
 
 /**
  * 桌面栏目仓库：栏目的读取、按权限过滤，以及运行数据脚本、渲染模板与页面布局
@@ -39,6 +39,12 @@ public class DesktopColumnRepository extends AbstractRepository<DesktopColumnPo>
 	private static final Pattern PLACEHOLDER = Pattern.compile("<(\\w+)([^>]*?\\stemplate-alias=\"([^\"]*)\"[^>]*)>.*?</\\1>", Pattern.DOTALL);
 
 	private final Configuration configuration = new Configuration(Configuration.VERSION_2_3_31);
+
+	private GroovyScriptEngine groovyScriptEngine;
+	@Autowired
+	public void setGroovyScriptEngine(GroovyScriptEngine groovyScriptEngine) {
+		this.groovyScriptEngine = groovyScriptEngine;
+	}
 
 	public DesktopColumnRepository() {
 		super(DesktopColumnPo.class, "IBPS_DESKTOP_COLUMN");
@@ -164,7 +170,7 @@ public class DesktopColumnRepository extends AbstractRepository<DesktopColumnPo>
 		if (StringUtil.isBlank(script)) {
 			return null;
 		}
-		return new GroovyShell(new Binding(new HashMap<String, Object>(params))).evaluate(script);
+		return groovyScriptEngine.executeObject(script, params);
 	}
 
 	private String render(DesktopColumnPo po, Map<String, Object> params) {

@@ -35,14 +35,7 @@ public class JobLog extends AbstractDomain<JobLogPo> implements ISchedulerLogPer
 	@Override
 	public void addLog(SchedulerLog schedulerLog) {
 		JobLogPo po = new JobLogPo();
-		po.setJobName(schedulerLog.getJobName());
-		po.setTrigName(schedulerLog.getTrigName());
-		po.setGroup(schedulerLog.getGroup());
-		po.setStartTime(schedulerLog.getStartTime());
-		po.setEndTime(schedulerLog.getEndTime());
-		po.setContent(schedulerLog.getContent());
-		po.setRunTime(schedulerLog.getRunTime());
-		po.setState(schedulerLog.getState());
+		org.springframework.beans.BeanUtils.copyProperties(schedulerLog, po);
 		create(po);
 	}
 }

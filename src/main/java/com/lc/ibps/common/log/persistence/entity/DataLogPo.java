@@ -2,23 +2,15 @@ package com.lc.ibps.common.log.persistence.entity;
 
 import java.util.Date;
 
+import com.lc.ibps.base.framework.data.logger.event.DataLogModel;
+
 /**
- * 数据日志
+ * 数据日志：存下的数据变更记录
  */
-public class DataLogPo {
+public class DataLogPo extends DataLogModel {
 
 	/** 主键 */
 	private String id;
-	/** 数据主题 */
-	private String subject;
-	/** 数据主键 */
-	private String dataId;
-	/** 操作类型 */
-	private String type;
-	/** 数据内容 */
-	private String content;
-	/** 操作人 */
-	private String createBy;
 	/** 操作时间 */
 	private Date createTime;
 
@@ -28,46 +20,6 @@ public class DataLogPo {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getSubject() {
-		return subject;
-	}
-
-	public void setSubject(String subject) {
-		this.subject = subject;
-	}
-
-	public String getDataId() {
-		return dataId;
-	}
-
-	public void setDataId(String dataId) {
-		this.dataId = dataId;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
 	}
 
 	public Date getCreateTime() {

@@ -3,26 +3,32 @@ package com.lc.ibps.auth.constants;
 import java.util.Arrays;
 import java.util.List;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
  * 第三方授权的审核状态
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum ClientStatus {
 
-	/** 待审核 */
-	PEDDING("pedding"),
-	/** 生效 */
-	EFFECT("effect"),
-	/** 不通过 */
-	REJECT("reject");
+	PEDDING("pedding", "待审核"),
+	EFFECT("effect", "生效"),
+	REJECT("reject", "不通过");
 
 	private final String value;
+	private final String label;
 
-	ClientStatus(String value) {
+	ClientStatus(String value, String label) {
 		this.value = value;
+		this.label = label;
 	}
 
 	public String getValue() {
 		return value;
+	}
+
+	public String getLabel() {
+		return label;
 	}
 
 	/** 可选的状态 */

@@ -102,6 +102,8 @@ public class AuthApiGrant extends AbstractDomain<AuthApiGrantPo> {
 	public void addAllApi(QueryFilter queryFilter, String grantType, String grantKey) {
 		// 参数 grantKey 会使接口查询只取已授权的，这里要取全部
 		queryFilter.getParams().remove("grantKey");
+		// 取合条件的全部接口，不分页
+		queryFilter.setPage(null);
 		List<String> apiKeys = new ArrayList<String>();
 		for (AuthAppApiPo api : authAppApiRepository.query(queryFilter)) {
 			apiKeys.add(api.getApiKey());

@@ -21,6 +21,7 @@ import org.springframework.stereotype.Service;
 
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.auth.constants.ApiGrantType;
+import com.lc.ibps.auth.constants.ClientStatus;
 import com.lc.ibps.auth.persistence.entity.AuthAppApiPo;
 import com.lc.ibps.auth.repository.AuthAppApiRepository;
 import com.lc.ibps.base.core.exception.BaseException;
@@ -123,7 +124,7 @@ public class AuthAppApi extends AbstractDomain<AuthAppApiPo> {
 	}
 
 	/**
-	 * 资源同步到角色：给定资源（别名）被授权的接口，角色尚未有的，授权给角色（别名）
+	 * 资源同步到角色：给定资源（别名）已生效的接口授权中，角色尚未有的接口，授权给角色（别名）
 	 */
 	public void resSynToRole(String roleAlias, List<String> resAliases) {
 		Map<String, Object> args = new HashMap<String, Object>();
@@ -131,8 +132,9 @@ public class AuthAppApi extends AbstractDomain<AuthAppApiPo> {
 		args.put("role", ApiGrantType.ROLE.getValue());
 		args.put("resAliases", resAliases);
 		args.put("roleAlias", roleAlias);
+		args.put("effect", ClientStatus.EFFECT.getValue());
 		List<String> apiKeys = jdbcTemplate.queryForList("SELECT DISTINCT API_KEY_ FROM IBPS_AUTH_API_GRANT"
-				+ " WHERE GRANT_TYPE_ = :res AND GRANT_KEY_ IN (:resAliases) AND API_KEY_ NOT IN"
+				+ " WHERE GRANT_TYPE_ = :res AND GRANT_KEY_ IN (:resAliases) AND STATUS_ = :effect AND API_KEY_ NOT IN"
 				+ " (SELECT API_KEY_ FROM IBPS_AUTH_API_GRANT WHERE GRANT_TYPE_ = :role AND GRANT_KEY_ = :roleAlias)", args, String.class);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (String apiKey : apiKeys) {

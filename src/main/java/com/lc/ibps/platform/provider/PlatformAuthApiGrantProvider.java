@@ -11,6 +11,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -88,10 +89,10 @@ public class PlatformAuthApiGrantProvider extends GenericProvider implements IAu
 		APIResult<Boolean> result = new APIResult<>();
 		// The answer defaults to false, so an error denies access.
 		result.setData(false);
-		// These stay null here and are passed only as arguments. Java passes references by value,
-		// so anything the service assigns to them is never seen here.
-		List<AuthApiGrantPo> userAuthApiGrants = null;
-		List<AuthApiGrantPo> clientAuthApiGrants = null;
+		// Both start empty, so the side (client or account) that is not given adds no grants. The
+		// service assigns its own lists for the sides that are given; those are never seen here.
+		List<AuthApiGrantPo> userAuthApiGrants = new ArrayList<AuthApiGrantPo>();
+		List<AuthApiGrantPo> clientAuthApiGrants = new ArrayList<AuthApiGrantPo>();
 		try {
 			apiGrantService.hasApiGrant(appKey, uri, clientId, account,httpMethod,apiPrefix, result,userAuthApiGrants,clientAuthApiGrants);
 		} catch (Exception e) {

@@ -8,12 +8,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.core.env.ConfigurableEnvironment;
+import org.springframework.core.env.MapPropertySource;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
@@ -39,6 +42,8 @@ class AuthApiGrantProviderTest {
 	private MockMvc mvc;
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
+	@Autowired
+	private ConfigurableEnvironment environment;
 
 	@BeforeEach
 	void clean() {
@@ -146,6 +151,36 @@ class AuthApiGrantProviderTest {
 		}
 		assertEquals(Arrays.asList("user_get", "user_query"), apiKeys);
 		assertEquals("pedding", statusOf("manager", "user_get"));
+	}
+
+	@Test
+	void allApisOfTheFilterAreAddedBeyondOnePage() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			jdbcTemplate.update("INSERT INTO IBPS_AUTH_APP_API (ID_, APP_KEY_, API_KEY_, NAME_, API_URL_) VALUES (?, 'big', ?, ?, ?)", "b" + i, "big" + i, "接口" + i, "/big/" + i);
+		}
+		perform(post(U + "addAllApi"), "{\"parameters\":[{\"key\":\"grantType\",\"value\":\"role\"},{\"key\":\"grantKey\",\"value\":\"manager\"},"
+				+ "{\"key\":\"Q^APP_KEY_^S\",\"value\":\"big\"}]}");
+		Integer count = 0;
+		for (int i = 0; i < 50 && count < 25; i++) {
+			Thread.sleep(100);
+			count = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM IBPS_AUTH_API_GRANT WHERE GRANT_KEY_ = 'manager'", Integer.class);
+		}
+		assertEquals(25, count);
+	}
+
+	@Test
+	void unExclusionModeAnswersFromTheSidesGiven() throws Exception {
+		environment.getPropertySources().addFirst(new MapPropertySource("unExclusion", Map.of("app.permission-mode", "un-exclusion")));
+		try {
+			jdbcTemplate.update("INSERT INTO IBPS_AUTH_API_GRANT (ID_, GRANT_TYPE_, GRANT_KEY_, API_KEY_, STATUS_) VALUES ('g1', 'client', 'mobile', 'user_query', 'effect'),"
+					+ " ('g2', 'user', 'tom', 'user_get', 'effect')");
+			check("hasApiGrant", "uri", "/user/query", "clientId", "mobile").andExpect(jsonPath("$.data").value(true));
+			check("hasApiGrant", "uri", "/user/get/5", "account", "tom").andExpect(jsonPath("$.data").value(true));
+			check("hasApiGrant", "uri", "/user/query", "account", "tom").andExpect(jsonPath("$.data").value(false));
+			check("hasApiGrant", "uri", "/user/query", "account", "tom", "clientId", "mobile").andExpect(jsonPath("$.data").value(true));
+		} finally {
+			environment.getPropertySources().remove("unExclusion");
+		}
 	}
 
 	@Test

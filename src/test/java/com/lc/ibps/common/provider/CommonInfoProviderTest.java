@@ -80,13 +80,15 @@ class CommonInfoProviderTest {
 
 	@Test
 	void constantListsAreAnswered() throws Exception {
-		mvc.perform(get("/common/info/findCategoryType")).andExpect(jsonPath("$.data", contains("TREE", "LIST")));
-		mvc.perform(get("/common/info/findClientStatus")).andExpect(jsonPath("$.data", contains("PEDDING", "EFFECT", "REJECT")));
-		mvc.perform(get("/common/info/findScopes")).andExpect(jsonPath("$.data", contains("API")));
+		// 与存库、比较所用的值一致，并带其名称
+		mvc.perform(get("/common/info/findCategoryType")).andExpect(jsonPath("$.data[*].value", contains("tree", "list")))
+				.andExpect(jsonPath("$.data[0].label").value("树形"));
+		mvc.perform(get("/common/info/findClientStatus")).andExpect(jsonPath("$.data[*].value", contains("pedding", "effect", "reject")));
+		mvc.perform(get("/common/info/findScopes")).andExpect(jsonPath("$.data[*].value", contains("api")));
 		mvc.perform(get("/common/info/findGrantTypes")).andExpect(jsonPath("$.data", hasSize(4)));
-		mvc.perform(get("/common/info/findApiGrantTypes")).andExpect(jsonPath("$.data", contains("USER", "ROLE", "RES", "CLIENT")));
-		mvc.perform(get("/common/info/findApiScope")).andExpect(jsonPath("$.data", contains("ANONYMOUS")));
-		mvc.perform(get("/common/info/findNewsStatus")).andExpect(jsonPath("$.data", contains("DRAFT", "PUBLISH")));
+		mvc.perform(get("/common/info/findApiGrantTypes")).andExpect(jsonPath("$.data[*].value", contains("user", "role", "res", "client")));
+		mvc.perform(get("/common/info/findApiScope")).andExpect(jsonPath("$.data[*].value", contains("anonymous")));
+		mvc.perform(get("/common/info/findNewsStatus")).andExpect(jsonPath("$.data[*].value", contains("draft", "publish")));
 	}
 
 	@Test

@@ -118,10 +118,10 @@ class DesktopColumnProviderTest {
 		String columns = "[{\"id\":\"1\",\"alias\":\"todo\",\"name\":\"待办<b>\",\"colType\":\"flow\",\"height\":200},"
 				+ "{\"id\":\"2\",\"alias\":\"notice\",\"name\":\"公告\",\"colType\":\"info\",\"colUrl\":\"/news\"},{\"id\":\"3\",\"alias\":\"x\",\"colType\":\"flow\"}]";
 		mvc.perform(get("/desktop/column/parserDesignHtml").param("columnList", columns)
-				.param("designHtml", "<div class=\"row\"><div template-alias=\"notice\"></div><td template-alias=\"todo\">旧</td><p template-alias=\"gone\">x</p></div>"))
+				.param("designHtml", "<div class=\"row\"><div template-alias=\"notice\"><div>提示</div></div><section template-alias=\"todo\">旧</section><p template-alias=\"gone\">x</p></div>"))
 				.andExpect(jsonPath("$.data").value("<div class=\"row\"><div template-alias=\"notice\"><div class=\"desktop-column\" data-id=\"2\" data-alias=\"notice\""
-						+ " data-url=\"/news\" style=\"height:auto\">公告</div></div><td template-alias=\"todo\"><div class=\"desktop-column\" data-id=\"1\""
-						+ " data-alias=\"todo\" data-url=\"\" style=\"height:200px\">待办&lt;b&gt;</div></td><p template-alias=\"gone\"></p></div>"));
+						+ " data-url=\"/news\" style=\"height:auto\">公告</div></div><section template-alias=\"todo\"><div class=\"desktop-column\" data-id=\"1\""
+						+ " data-alias=\"todo\" data-url=\"\" style=\"height:200px\">待办&lt;b&gt;</div></section><p template-alias=\"gone\"></p></div>"));
 		mvc.perform(get("/desktop/column/getColumnMap").param("columnList", columns))
 				.andExpect(jsonPath("$.data.flow[*].alias", contains("todo", "x")))
 				.andExpect(jsonPath("$.data.info[*].alias", contains("notice")));

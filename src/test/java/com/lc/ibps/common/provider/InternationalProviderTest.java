@@ -112,4 +112,16 @@ class InternationalProviderTest {
 		postJson("/international/content/query", "{}").andExpect(jsonPath("$.data.pageResult.totalCount").value(0));
 		postJson("/international/res/save", "{\"name\":\"无键\"}").andExpect(jsonPath("$.state").value(StateEnum.ERROR.getCode()));
 	}
+
+	@Test
+	void numericKeysNestAsObjectKeys() throws Exception {
+		postJson("/international/res/save", "{\"key\":\"errors\"}");
+		postJson("/international/res/save", "{\"parentId\":\"" + resId("errors") + "\",\"key\":\"404\"}");
+		postJson("/international/res/save", "{\"key\":\"1\"}");
+		postJson("/international/content/save", "{\"resId\":\"" + resId("404") + "\",\"lang\":\"en\",\"content\":\"Not found\"}");
+		postJson("/international/content/save", "{\"resId\":\"" + resId("1") + "\",\"lang\":\"en\",\"content\":\"one\"}");
+		mvc.perform(get("/international/res/getLocales"))
+				.andExpect(jsonPath("$.data.en.errors['404']").value("Not found"))
+				.andExpect(jsonPath("$.data.en['1']").value("one"));
+	}
 }

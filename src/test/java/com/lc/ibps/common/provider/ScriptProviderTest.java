@@ -153,6 +153,8 @@ class ScriptProviderTest {
 				.andExpect(jsonPath("$.message").value("类名不能为空|方法名不能为空"));
 		mvc.perform(get("/script/info/validation").param("className", "no.Such").param("methodName", "a").param("classInsName", "typeRepository").param("returnType", "java.util.List"))
 				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_SYSTEM_INCORRECT.getCode()));
+		mvc.perform(get("/script/info/validation").param("className", TYPE_REPO).param("methodName", "findAll").param("classInsName", "noSuchBean").param("returnType", "java.util.List"))
+				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getCode()));
 		mvc.perform(get("/script/info/validation").param("className", TYPE_REPO).param("methodName", "findAll").param("classInsName", "typeRepository").param("returnType", "java.lang.String"))
 				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_SYSTEM_RETURN_TYPE_MISMATCH.getCode()));
 		mvc.perform(get("/script/info/validation").param("className", TYPE_REPO).param("methodName", "nope").param("classInsName", "typeRepository").param("returnType", "java.lang.String"))

@@ -217,8 +217,9 @@ class SubSystemProviderTest {
 		perform(get("/appres/findRoleResDataChecked").param("roleId", "r1").param("resourceId", desk), null)
 				.andExpect(jsonPath("$.data[*].checked", contains("true", "false")));
 
-		// 旧接口整体改写角色资源，并把资源的接口授权同步给角色
-		jdbcTemplate.update("INSERT INTO IBPS_AUTH_API_GRANT (ID_, API_KEY_, GRANT_TYPE_, GRANT_KEY_) VALUES ('g1', 'mail.send', 'res', 'mail')");
+		// 旧接口整体改写角色资源，并把资源已生效的接口授权同步给角色，待审核的不同步
+		jdbcTemplate.update("INSERT INTO IBPS_AUTH_API_GRANT (ID_, API_KEY_, GRANT_TYPE_, GRANT_KEY_, STATUS_) VALUES ('g1', 'mail.send', 'res', 'mail', 'effect'),"
+				+ " ('g2', 'mail.read', 'res', 'mail', 'pedding')");
 		perform(post("/appres/updateResource").param("roleId", "r1").param("resIds", "0", mail), ADMIN);
 		assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM IBPS_AUTH_API_GRANT WHERE GRANT_TYPE_ = 'role' AND GRANT_KEY_ = 'mobile'", Integer.class));
 		perform(get("/appres/findRolResTreeChecked").param("roleId", "r1"), null)

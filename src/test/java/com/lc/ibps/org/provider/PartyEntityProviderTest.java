@@ -58,11 +58,11 @@ class PartyEntityProviderTest {
 		rd = save("研发部", "rd", "org", hq);
 		mk = save("市场部", "mk", "org", hq);
 		fe = save("前端组", "fe", "org", rd);
-		mgr = save("经理", "mgr", "position", null);
+		mgr = JsonPath.read(postJson("save", "{\"name\":\"经理\",\"alias\":\"mgr\",\"partyType\":\"position\",\"orgID\":\"" + rd + "\"}")
+				.andReturn().getResponse().getContentAsString(), "$.variables.id");
 		dev = save("开发", "dev", "position", mgr);
 		role = save("管理员角色", "adminRole", "role", null);
 		grp = save("项目组", "proj", "group", null);
-		jdbcTemplate.update("UPDATE IBPS_PARTY_POSITION SET ORG_ID_ = ? WHERE ID_ = ?", rd, mgr);
 		jdbcTemplate.update("INSERT INTO IBPS_PARTY_USER (ID_, ACCOUNT_, STATUS_) VALUES ('u1','zhang','actived'),('u2','li','actived'),('u3','wang','disabled')");
 		jdbcTemplate.update("INSERT INTO IBPS_PARTY_ENTITY (ID_, NAME_, PARTY_TYPE_) VALUES ('u1','张三','employee'),('u2','李四','employee'),('u3','王五','employee')");
 		jdbcTemplate.update("INSERT INTO IBPS_PARTY_EMPLOYEE (ID_, MOBILE_, GROUP_ID_, POSITIONS_) VALUES ('u1','1381',?,?),('u2','1382',?,?),('u3','1383',?,?)",
@@ -143,6 +143,15 @@ class PartyEntityProviderTest {
 				.andExpect(jsonPath("$.data.depth").value(4));
 		mvc.perform(get(P + "findParents").param("alias", "fe").param("partyType", "org"))
 				.andExpect(jsonPath("$.data[*].name", contains("研发部", "市场部", "总公司")));
+	}
+
+	@Test
+	void ownColumnsAreStoredOnCreateAndUpdate() throws Exception {
+		postJson("save", "{\"id\":\"" + mgr + "\",\"name\":\"经理\",\"alias\":\"mgr\",\"partyType\":\"position\",\"orgID\":\"" + mk + "\"}");
+		mvc.perform(get(P + "findPositionTreeByOid").param("orgId", mk).param("entityIds", mgr, dev)).andExpect(jsonPath("$.data[*].name", contains("经理")));
+		String audit = JsonPath.read(postJson("save", "{\"name\":\"审计\",\"alias\":\"audit\",\"partyType\":\"role\",\"subSystemId\":\"s1\"}")
+				.andReturn().getResponse().getContentAsString(), "$.variables.id");
+		mvc.perform(get("/platform/party/role/getRoleSystem").param("roleId", audit)).andExpect(jsonPath("$.data.systemId").value("s1"));
 	}
 
 	@Test

@@ -121,9 +121,8 @@ class PartyModelProviderTest {
 		String org = savedId("/party/level/save", "{\"name\":\"一级\",\"type\":\"org\",\"level\":1}");
 		String pos = savedId("/party/level/save", "{\"name\":\"高级岗\",\"type\":\"position\",\"level\":1}");
 		String free = savedId("/party/level/save", "{\"name\":\"空闲\",\"type\":\"org\",\"level\":3}");
-		jdbcTemplate.update("INSERT INTO IBPS_PARTY_ENTITY (ID_, NAME_, PARTY_TYPE_) VALUES ('o1', '总部', 'org'), ('p1', '经理', 'position')");
-		jdbcTemplate.update("INSERT INTO IBPS_PARTY_ORG (ID_, LEVEL_ID_) VALUES ('o1', ?)", org);
-		jdbcTemplate.update("INSERT INTO IBPS_PARTY_POSITION (ID_, ORG_ID_, LEVEL_ID_) VALUES ('p1', 'o1', ?)", pos);
+		String o1 = savedId("/party/entity/save", "{\"name\":\"总部\",\"partyType\":\"org\",\"levelID\":\"" + org + "\"}");
+		postJson("/party/entity/save", "{\"name\":\"经理\",\"partyType\":\"position\",\"orgID\":\"" + o1 + "\",\"levelID\":\"" + pos + "\"}");
 
 		postJson("/party/level/save", "{\"id\":\"" + org + "\",\"name\":\"一级\",\"type\":\"position\",\"level\":1}")
 				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_DATA_REFERENCED_ORG.getCode()));

@@ -23,8 +23,11 @@ public class AppUtil implements ApplicationContextAware {
 		return context.getBean(cls);
 	}
 
+	/**
+	 * 按名称取 Bean，没有该名称的 Bean 时为 null
+	 */
 	public static Object getBean(String name) {
-		return context.getBean(name);
+		return context.containsBean(name) ? context.getBean(name) : null;
 	}
 
 	public static String getProperty(String key) {

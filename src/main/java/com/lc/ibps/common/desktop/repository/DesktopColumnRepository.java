@@ -8,9 +8,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
@@ -34,9 +35,6 @@ import freemarker.template.Template;
  */
 @Repository
 public class DesktopColumnRepository extends AbstractRepository<DesktopColumnPo> {
-
-	/** 页面设计中的栏目占位元素：带 template-alias="别名" 属性的元素 */
-	private static final Pattern PLACEHOLDER = Pattern.compile("<(\\w+)([^>]*?\\stemplate-alias=\"([^\"]*)\"[^>]*)>.*?</\\1>", Pattern.DOTALL);
 
 	private final Configuration configuration = new Configuration(Configuration.VERSION_2_3_31);
 
@@ -131,17 +129,17 @@ public class DesktopColumnRepository extends AbstractRepository<DesktopColumnPo>
 		for (DesktopColumnPo po : columnList) {
 			columns.put(po.getAlias(), po);
 		}
-		Matcher matcher = PLACEHOLDER.matcher(designHtml);
-		StringBuffer html = new StringBuffer();
-		while (matcher.find()) {
-			DesktopColumnPo po = columns.get(matcher.group(3));
+		// 页面设计中的栏目占位元素：带 template-alias="别名" 属性的元素，其全部内容换为栏目框，其余标记照原样输出
+		Document html = Jsoup.parseBodyFragment(designHtml);
+		html.outputSettings().prettyPrint(false);
+		for (Element placeholder : html.select("[template-alias]")) {
+			DesktopColumnPo po = columns.get(placeholder.attr("template-alias"));
 			String column = po == null ? "" : StringUtil.build("<div class=\"desktop-column\" data-id=\"", HtmlUtil.escape(po.getId()),
 					"\" data-alias=\"", HtmlUtil.escape(po.getAlias()), "\" data-url=\"", HtmlUtil.escape(po.getColUrl()),
 					"\" style=\"height:", po.getHeight() == null ? "auto" : po.getHeight() + "px", "\">", HtmlUtil.escape(po.getName()), "</div>");
-			matcher.appendReplacement(html, Matcher.quoteReplacement(StringUtil.build("<", matcher.group(1), matcher.group(2), ">", column, "</", matcher.group(1), ">")));
+			placeholder.html(column);
 		}
-		matcher.appendTail(html);
-		return html.toString();
+		return html.body().html();
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package com.lc.ibps.common.international.repository;
 
+import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,13 +83,24 @@ public class InternationalResRepository extends AbstractRepository<International
 			if (res == null) {
 				continue;
 			}
-			StringBuilder path = new StringBuilder(res.getKey());
+			Deque<String> path = new ArrayDeque<String>();
+			path.push(res.getKey());
 			// 向上拼接各级键，层数以节点总数为限以防环
 			for (int i = 0; i < resMap.size() && resMap.containsKey(res.getParentId()); i++) {
 				res = resMap.get(res.getParentId());
-				path.insert(0, res.getKey() + ".");
+				path.push(res.getKey());
 			}
-			locales.putByPath(content.getLang() + "." + path, content.getContent());
+			path.push(content.getLang());
+			// 逐级取或建下级对象，各级键（数字键也一样）都作为对象的键
+			JSONObject node = locales;
+			while (path.size() > 1) {
+				String key = path.pop();
+				if (!(node.get(key) instanceof JSONObject)) {
+					node.set(key, new JSONObject());
+				}
+				node = node.getJSONObject(key);
+			}
+			node.set(path.pop(), content.getContent());
 		}
 		return locales;
 	}

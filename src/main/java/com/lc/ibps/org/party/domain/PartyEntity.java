@@ -28,7 +28,7 @@ import com.lc.ibps.org.party.repository.PartyPositionRepository;
 import com.lc.ibps.org.party.repository.PartyRoleRepository;
 
 /**
- * 参与者领域对象：写参与者实体记录（路径、层级由上级算出），新增组织、岗位、角色、用户组时一并写其自有表的记录
+ * 参与者领域对象：写参与者实体记录（路径、层级由上级算出），新增、更新组织、岗位、角色、用户组时一并写其自有表的记录
  */
 @Service
 @Transactional
@@ -86,37 +86,47 @@ public class PartyEntity extends AbstractDomain<PartyEntityPo> {
 		}
 		fillPath(po);
 		super.create(po);
-		String type = po.getPartyType();
-		if (PartyType.ORG.getValue().equals(type)) {
-			PartyOrgPo org = new PartyOrgPo();
-			org.setId(po.getId());
-			partyOrgRepository.create(org);
-		} else if (PartyType.POSITION.getValue().equals(type)) {
-			PartyPositionPo position = new PartyPositionPo();
-			position.setId(po.getId());
-			partyPositionRepository.create(position);
-		} else if (PartyType.ROLE.getValue().equals(type)) {
-			PartyRolePo role = new PartyRolePo();
-			role.setId(po.getId());
-			role.setRoleAlias(po.getAlias());
-			partyRoleRepository.create(role);
-		} else if (PartyType.GROUP.getValue().equals(type)) {
-			PartyGroupPo group = new PartyGroupPo();
-			group.setId(po.getId());
-			partyGroupRepository.create(group);
-		}
+		saveOwn(po, true);
 	}
 
 	/**
-	 * 更新：按上级重算路径与层级；路径变了时其下级的路径与层级随之改
+	 * 更新：按上级重算路径与层级，并改其自有表的记录；路径变了时其下级的路径与层级随之改
 	 */
 	@Override
 	public void update(PartyEntityPo po) {
 		PartyEntityPo old = partyEntityRepository.get(po.getId());
 		fillPath(po);
 		super.update(po);
+		saveOwn(po, false);
 		if (old != null && StringUtil.isNotEmpty(old.getPath()) && !old.getPath().equals(po.getPath())) {
 			partyEntityRepository.movePath(po.getId(), old.getPath(), po.getPath(), po.getDepth() - (old.getDepth() == null ? 0 : old.getDepth()));
+		}
+	}
+
+	/**
+	 * 写组织、岗位、角色、用户组自有表的记录：组织的等级，岗位的所属组织与等级，角色的别名与所属子系统；用户组只有主键，更新时无可写
+	 */
+	private void saveOwn(PartyEntityPo po, boolean isNew) {
+		String type = po.getPartyType();
+		if (PartyType.ORG.getValue().equals(type)) {
+			writeOwn(partyOrgRepository, new PartyOrgPo(), po, isNew);
+		} else if (PartyType.POSITION.getValue().equals(type)) {
+			writeOwn(partyPositionRepository, new PartyPositionPo(), po, isNew);
+		} else if (PartyType.ROLE.getValue().equals(type)) {
+			PartyRolePo role = new PartyRolePo();
+			role.setRoleAlias(po.getAlias());
+			writeOwn(partyRoleRepository, role, po, isNew);
+		} else if (PartyType.GROUP.getValue().equals(type) && isNew) {
+			writeOwn(partyGroupRepository, new PartyGroupPo(), po, true);
+		}
+	}
+
+	private <T extends PartyEntityPo> void writeOwn(AbstractRepository<T> repository, T own, PartyEntityPo po, boolean isNew) {
+		org.springframework.beans.BeanUtils.copyProperties(po, own);
+		if (isNew) {
+			repository.create(own);
+		} else {
+			repository.update(own);
 		}
 	}
 

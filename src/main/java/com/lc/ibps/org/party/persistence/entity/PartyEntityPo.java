@@ -23,6 +23,12 @@ public class PartyEntityPo extends PartyEntityTbl implements PartyEntity {
 	protected Integer depth;
 	/** 排序号 */
 	protected Integer sn;
+	/** 组织、岗位的等级id（存于组织、岗位表） */
+	protected String levelID;
+	/** 岗位的所属组织id（存于岗位表） */
+	protected String orgID;
+	/** 角色的所属子系统id（存于角色表） */
+	protected String subSystemId;
 
 	public String getId() {
 		return id;
@@ -86,6 +92,30 @@ public class PartyEntityPo extends PartyEntityTbl implements PartyEntity {
 
 	public void setSn(Integer sn) {
 		this.sn = sn;
+	}
+
+	public String getLevelID() {
+		return levelID;
+	}
+
+	public void setLevelID(String levelID) {
+		this.levelID = levelID;
+	}
+
+	public String getOrgID() {
+		return orgID;
+	}
+
+	public void setOrgID(String orgID) {
+		this.orgID = orgID;
+	}
+
+	public String getSubSystemId() {
+		return subSystemId;
+	}
+
+	public void setSubSystemId(String subSystemId) {
+		this.subSystemId = subSystemId;
 	}
 
 	/**

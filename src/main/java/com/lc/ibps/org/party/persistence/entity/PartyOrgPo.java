@@ -5,17 +5,6 @@ package com.lc.ibps.org.party.persistence.entity;
  */
 public class PartyOrgPo extends PartyEntityPo {
 
-	/** 组织等级id */
-	protected String levelID;
-
-	public String getLevelID() {
-		return levelID;
-	}
-
-	public void setLevelID(String levelID) {
-		this.levelID = levelID;
-	}
-
 	/** 路径名称，不存库 */
 	protected String pathName;
 

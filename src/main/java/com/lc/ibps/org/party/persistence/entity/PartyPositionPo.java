@@ -5,20 +5,10 @@ package com.lc.ibps.org.party.persistence.entity;
  */
 public class PartyPositionPo extends PartyEntityPo {
 
-	/** 所属组织id */
-	protected String orgID;
 	/** 是否该员工的主岗位（Y/N），不存库 */
 	protected String isMainPost;
 	/** 是否该岗位的负责人（Y/N），不存库 */
 	protected String isPrincipal;
-
-	public String getOrgID() {
-		return orgID;
-	}
-
-	public void setOrgID(String orgID) {
-		this.orgID = orgID;
-	}
 
 	public String getIsMainPost() {
 		return isMainPost;

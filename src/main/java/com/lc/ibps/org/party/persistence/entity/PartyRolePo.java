@@ -7,8 +7,6 @@ public class PartyRolePo extends PartyEntityPo {
 
 	/** 角色别名 */
 	protected String roleAlias;
-	/** 所属子系统id */
-	protected String subSystemId;
 
 	public String getRoleAlias() {
 		return roleAlias;
@@ -16,13 +14,5 @@ public class PartyRolePo extends PartyEntityPo {
 
 	public void setRoleAlias(String roleAlias) {
 		this.roleAlias = roleAlias;
-	}
-
-	public String getSubSystemId() {
-		return subSystemId;
-	}
-
-	public void setSubSystemId(String subSystemId) {
-		this.subSystemId = subSystemId;
 	}
 }

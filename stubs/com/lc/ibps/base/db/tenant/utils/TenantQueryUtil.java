@@ -1,3 +1,7 @@
+/*
+ * 替身：代替平台 SaaS 服务中的租户登记（租户的开通与审核）。本仓库不含该服务；此处不登记租户：
+ * 已开通给定服务的租户总为空，按 id 取租户只给出含该 id 的租户对象。
+ */
 package com.lc.ibps.base.db.tenant.utils;
 
 import java.util.ArrayList;

@@ -3,10 +3,12 @@ package com.lc.ibps.auth.persistence.entity;
 import java.util.Date;
 import java.util.Objects;
 
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
+
 /**
- * 接口授权：授权类型、授权标识到接口标识，及接口的地址、请求类型、前缀与限流
+ * 接口授权：授权类型、授权标识到接口标识，及接口的地址、请求类型、前缀与限流；创建人、创建时间即申请人、申请时间
  */
-public class AuthApiGrantPo {
+public class AuthApiGrantPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -24,14 +26,6 @@ public class AuthApiGrantPo {
 	private String auditBy;
 	/** 审核时间 */
 	private Date auditTime;
-	/** 申请人 */
-	private String createBy;
-	/** 申请时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 	/** 接口地址（取自接口） */
 	private String apiUrl;
 	/** 请求类型（取自接口） */
@@ -107,38 +101,6 @@ public class AuthApiGrantPo {
 
 	public void setAuditTime(Date auditTime) {
 		this.auditTime = auditTime;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 
 	public String getApiUrl() {

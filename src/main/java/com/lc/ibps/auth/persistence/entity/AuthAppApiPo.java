@@ -1,11 +1,11 @@
 package com.lc.ibps.auth.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 应用接口
  */
-public class AuthAppApiPo {
+public class AuthAppApiPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -29,14 +29,6 @@ public class AuthAppApiPo {
 	private Long testLimit;
 	/** 是否数据操作接口（Y/N），提交限制时拦截 */
 	private String submitContrl;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 	/** 所属应用名称（查询时填入） */
 	private String appName;
 
@@ -126,38 +118,6 @@ public class AuthAppApiPo {
 
 	public void setSubmitContrl(String submitContrl) {
 		this.submitContrl = submitContrl;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 
 	public String getAppName() {

@@ -1,11 +1,11 @@
 package com.lc.ibps.auth.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 应用
  */
-public class AuthAppPo {
+public class AuthAppPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -15,14 +15,6 @@ public class AuthAppPo {
 	private String name;
 	/** 描述 */
 	private String description;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 	/** 应用接口数（查询时填入） */
 	private Integer apiCount;
 
@@ -56,38 +48,6 @@ public class AuthAppPo {
 
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 
 	public Integer getApiCount() {

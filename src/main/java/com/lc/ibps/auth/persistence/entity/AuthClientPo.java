@@ -2,10 +2,12 @@ package com.lc.ibps.auth.persistence.entity;
 
 import java.util.Date;
 
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
+
 /**
  * 第三方授权
  */
-public class AuthClientPo {
+public class AuthClientPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -27,14 +29,6 @@ public class AuthClientPo {
 	private String auditBy;
 	/** 审核时间 */
 	private Date auditTime;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 	/** 申请人姓名（查询时填入） */
 	private String createName;
 
@@ -116,38 +110,6 @@ public class AuthClientPo {
 
 	public void setAuditTime(Date auditTime) {
 		this.auditTime = auditTime;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 
 	public String getCreateName() {

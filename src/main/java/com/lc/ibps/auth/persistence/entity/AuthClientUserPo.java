@@ -1,11 +1,11 @@
 package com.lc.ibps.auth.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 第三方授权用户
  */
-public class AuthClientUserPo {
+public class AuthClientUserPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -15,14 +15,6 @@ public class AuthClientUserPo {
 	private String userId;
 	/** 用户账号 */
 	private String account;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -54,37 +46,5 @@ public class AuthClientUserPo {
 
 	public void setAccount(String account) {
 		this.account = account;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.common.cat.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 数据字典：分类下的树节点，顶层的父节点为分类
  */
-public class DictionaryPo {
+public class DictionaryPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -23,14 +23,6 @@ public class DictionaryPo {
 	private Integer sn;
 	/** 完整路径名称（不存储） */
 	private String fullName;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -94,37 +86,5 @@ public class DictionaryPo {
 
 	public void setFullName(String fullName) {
 		this.fullName = fullName;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.common.cat.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 附件目录
  */
-public class FileDirectoryPo {
+public class FileDirectoryPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -17,14 +17,6 @@ public class FileDirectoryPo {
 	private String parentId;
 	/** 路径：各层目录 id 加“.” */
 	private String path;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -64,37 +56,5 @@ public class FileDirectoryPo {
 
 	public void setPath(String path) {
 		this.path = path;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.common.cat.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 分类：分类标识下的树节点，根节点为分类标识本身
  */
-public class TypePo {
+public class TypePo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -25,14 +25,6 @@ public class TypePo {
 	private String struType;
 	/** 所有人：0 为公共，否则为私有分类的用户id */
 	private String ownerId;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -104,37 +96,5 @@ public class TypePo {
 
 	public void setOwnerId(String ownerId) {
 		this.ownerId = ownerId;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.common.desktop.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 桌面栏目：数据脚本（Groovy）的结果经模板（FreeMarker）成为栏目的 HTML
  */
-public class DesktopColumnPo {
+public class DesktopColumnPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -31,14 +31,6 @@ public class DesktopColumnPo {
 	private String rights;
 	/** 渲染后的 HTML，不存库 */
 	private String html;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -134,37 +126,5 @@ public class DesktopColumnPo {
 
 	public void setHtml(String html) {
 		this.html = html;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.common.international.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 国际化内容：某资源在某语言下的文本
  */
-public class InternationalContentPo {
+public class InternationalContentPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -15,14 +15,6 @@ public class InternationalContentPo {
 	private String lang;
 	/** 文本 */
 	private String content;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -54,37 +46,5 @@ public class InternationalContentPo {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

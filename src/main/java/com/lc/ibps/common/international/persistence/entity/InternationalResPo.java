@@ -1,11 +1,11 @@
 package com.lc.ibps.common.international.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 国际化资源树节点
  */
-public class InternationalResPo {
+public class InternationalResPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -17,14 +17,6 @@ public class InternationalResPo {
 	private String name;
 	/** 是否叶节点（Y/N），不存库 */
 	private String isLast;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -64,37 +56,5 @@ public class InternationalResPo {
 
 	public void setIsLast(String isLast) {
 		this.isLast = isLast;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

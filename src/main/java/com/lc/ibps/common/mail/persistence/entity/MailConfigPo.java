@@ -1,11 +1,11 @@
 package com.lc.ibps.common.mail.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 外部邮件用户设置：发信（SMTP）与收信（POP3/IMAP）服务器
  */
-public class MailConfigPo {
+public class MailConfigPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -29,14 +29,6 @@ public class MailConfigPo {
 	private Integer receivePort;
 	/** 是否 SSL 连接（Y/N） */
 	private String ssl;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -124,37 +116,5 @@ public class MailConfigPo {
 
 	public void setSsl(String ssl) {
 		this.ssl = ssl;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

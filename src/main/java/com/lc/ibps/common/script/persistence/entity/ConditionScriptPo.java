@@ -1,11 +1,11 @@
 package com.lc.ibps.common.script.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 条件脚本：返回布尔值的 bean 方法
  */
-public class ConditionScriptPo {
+public class ConditionScriptPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -21,14 +21,6 @@ public class ConditionScriptPo {
 	private String returnType;
 	/** 参数：JSON 数组 [{paramName, paramType, paramDesc}] */
 	private String argument;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -84,37 +76,5 @@ public class ConditionScriptPo {
 
 	public void setArgument(String argument) {
 		this.argument = argument;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.common.script.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 脚本信息：脚本中可调用的 bean 方法
  */
-public class ScriptInfoPo {
+public class ScriptInfoPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -23,14 +23,6 @@ public class ScriptInfoPo {
 	private String argument;
 	/** 分类键 */
 	private String type;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -94,37 +86,5 @@ public class ScriptInfoPo {
 
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.common.serv.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 服务事件：注册服务执行前后的事件
  */
-public class EventPo {
+public class EventPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -23,14 +23,6 @@ public class EventPo {
 	private String enabled;
 	/** 是否忽略异常（Y/N），未给时为 N */
 	private String ignoreException;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -94,37 +86,5 @@ public class EventPo {
 
 	public void setIgnoreException(String ignoreException) {
 		this.ignoreException = ignoreException;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.common.system.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 数据展示方案
  */
-public class CustomDataDisplaySchemePo {
+public class CustomDataDisplaySchemePo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -17,14 +17,6 @@ public class CustomDataDisplaySchemePo {
 	private String account;
 	/** 方案内容（JSON 文本） */
 	private String content;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -64,37 +56,5 @@ public class CustomDataDisplaySchemePo {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

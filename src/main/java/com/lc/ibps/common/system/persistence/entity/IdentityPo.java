@@ -1,11 +1,11 @@
 package com.lc.ibps.common.system.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 流水号规则
  */
-public class IdentityPo {
+public class IdentityPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -27,14 +27,6 @@ public class IdentityPo {
 	private Integer curValue;
 	/** 最近取号日期（yyyyMMdd） */
 	private String curDate;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -114,37 +106,5 @@ public class IdentityPo {
 
 	public void setCurDate(String curDate) {
 		this.curDate = curDate;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -1,11 +1,11 @@
 package com.lc.ibps.org.app.persistence.entity;
 
-import java.util.Date;
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 /**
  * 移动端资源（菜单）
  */
-public class AppresPo {
+public class AppresPo extends AbstractPo {
 
 	/** 主键 */
 	private String id;
@@ -31,14 +31,6 @@ public class AppresPo {
 	private String defaultUrl;
 	/** 是否选中（不存储） */
 	private String checked;
-	/** 创建人 */
-	private String createBy;
-	/** 创建时间 */
-	private Date createTime;
-	/** 更新人 */
-	private String updateBy;
-	/** 更新时间 */
-	private Date updateTime;
 
 	public String getId() {
 		return id;
@@ -134,37 +126,5 @@ public class AppresPo {
 
 	public void setChecked(String checked) {
 		this.checked = checked;
-	}
-
-	public String getCreateBy() {
-		return createBy;
-	}
-
-	public void setCreateBy(String createBy) {
-		this.createBy = createBy;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getUpdateBy() {
-		return updateBy;
-	}
-
-	public void setUpdateBy(String updateBy) {
-		this.updateBy = updateBy;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 }

@@ -823,7 +823,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			} else if (TenantContext.isTenantAdmin()) {// 租户管理员
 				Object tenants = TenantContext.getTenants();
 				List<Map> pos = (List<Map>) tenants;
-				Map tenant = pos.get(1);
+				Map tenant = pos.get(0);
 				String _tenantId = tenant.get("id").toString();
 				// For a tenant admin, the candidates are read from a tenant data source rather
 				// than the system one. The marking that follows works the same way as in the

@@ -11,6 +11,7 @@ import com.lc.ibps.auth.domain.AuthClient;
 import com.lc.ibps.auth.persistence.entity.AuthClientPo;
 import com.lc.ibps.auth.repository.AuthClientRepository;
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.I18nUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
@@ -85,6 +86,9 @@ public class AuthClientProvider extends GenericProvider implements IAuthClientSe
 		APIResult<AuthClientPo> result = new APIResult<AuthClientPo>();
 		try {
 			AuthClientPo authClient= authClientRepository.get(authClientId);
+			if(!isOwnClient(authClient)){
+				authClient = null;
+			}
 			AuthClientBuilder.build(authClient);
 			result.setData(authClient);
 		} catch (Exception e) {
@@ -155,6 +159,9 @@ public class AuthClientProvider extends GenericProvider implements IAuthClientSe
 	public APIResult<Void> save(@ApiParam(name="authClientPo", value="第三方授权对象",required=true)  @RequestBody(required=true) AuthClientPo authClientPo) {
 		APIResult<Void> result = new APIResult<Void>();
 		try {
+			if(StringUtil.isNotEmpty(authClientPo.getId())){
+				checkOwnClients(authClientPo.getId());
+			}
 			authClientRepository.exist(authClientPo.getId(), authClientPo.getClientKey());
 			authClientPo.setStatus(ClientStatus.PEDDING.getValue());
 			authClient.save(authClientPo);
@@ -174,6 +181,7 @@ public class AuthClientProvider extends GenericProvider implements IAuthClientSe
 								 @ApiParam(name="clientSecret", value="授权密钥", required=true)  @RequestParam(name="clientSecret",required=true)String clientSecret) {
 		APIResult<Void> result = new APIResult<Void>();
 		try {
+			checkOwnClients(authClientId);
 			authClient.reset(authClientId,clientSecret);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AuthClientProvider.reset"));
 		} catch (Exception e) {
@@ -188,6 +196,7 @@ public class AuthClientProvider extends GenericProvider implements IAuthClientSe
 	public APIResult<Void> remove(@ApiParam(name="authClientIds", value="第三方授权id数组",required=true)  @RequestParam(name="authClientIds",required=true)String[] authClientIds ) {
 		APIResult<Void> result = new APIResult<Void>();
 		try {
+			checkOwnClients(authClientIds);
 			authClient.deleteByIds(authClientIds);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AuthClientProvider.remove"));
 		} catch (Exception e) {
@@ -222,6 +231,22 @@ public class AuthClientProvider extends GenericProvider implements IAuthClientSe
 			}
 		}
 		return Arrays.asList(accountsArr);
+	}
+
+	/**
+	 * 非超级管理员只能查看、改动自己申请的第三方授权，同列表的权限过滤
+	 */
+	private boolean isOwnClient(AuthClientPo authClientPo) {
+		String currentUserId = ContextUtil.getCurrentUserId();
+		return ContextUtil.isSuper() || (BeanUtils.isNotEmpty(authClientPo) && StringUtil.isNotEmpty(currentUserId) && currentUserId.equals(authClientPo.getCreateBy()));
+	}
+
+	private void checkOwnClients(String... authClientIds) {
+		for (String authClientId : authClientIds) {
+			if (!isOwnClient(authClientRepository.get(authClientId))) {
+				throw new BaseException(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getCode(), String.format(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getText(), authClientId), authClientId);
+			}
+		}
 	}
 
 	private void send2JMS(List<String> receivers, String content) {

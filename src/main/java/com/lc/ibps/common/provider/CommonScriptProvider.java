@@ -4,10 +4,12 @@ import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.api.common.cat.constants.CategoryConstants;
 import com.lc.ibps.base.core.engine.script.GroovyScriptEngine;
+import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.I18nUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.request.signature.annotation.Signature;
+import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.cloud.entity.APIPageList;
 import com.lc.ibps.cloud.entity.APIRequest;
 import com.lc.ibps.cloud.entity.APIResult;
@@ -109,7 +111,10 @@ public class CommonScriptProvider  extends GenericProvider  implements ICommonSc
 			if(logger.isDebugEnabled()){
 				logger.debug("com.lc.ibps.common.provider.CommonScriptProvider.validateScript()--->script: {}",script.toString());
 			}
-			//直接执行传递进来的script
+			//直接执行传递进来的script，在服务器上执行，只许超级管理员
+			if(!ContextUtil.isSuper()){
+				throw new BaseException(StateEnum.ILLEGAL_SCRIPT_SUPER_ONLY.getCode(), StateEnum.ILLEGAL_SCRIPT_SUPER_ONLY.getText());
+			}
 			Object executeResult = engine.executeObject(script,null);
 			result.addVariable("hasError", false);
 			result.addVariable("errorMsg", "");
@@ -192,7 +197,9 @@ public class CommonScriptProvider  extends GenericProvider  implements ICommonSc
 				commonScript = commonScriptRepository.get(commonScriptId);
 				if (null != commonScript) {
 					TypePo type = typeRepository.getByCategoryKeyAndTypeKey(CategoryConstants.CAT_SCRIPT.key(), commonScript.getCategory());
-					commonScript.setCategory(type.getName());
+					if (null != type) {
+						commonScript.setCategory(type.getName());
+					}
 				}
 			}
 			result.setData(commonScript);

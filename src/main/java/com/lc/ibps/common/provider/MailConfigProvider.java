@@ -3,9 +3,11 @@ package com.lc.ibps.common.provider;
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.api.base.query.QueryOP;
+import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.ArrayUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.I18nUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.request.signature.annotation.Signature;
 import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.cloud.entity.APIPageList;
@@ -24,7 +26,9 @@ import io.swagger.annotations.ApiParam;
 import io.swagger.annotations.Extension;
 import io.swagger.annotations.ExtensionProperty;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -59,6 +63,9 @@ public class MailConfigProvider extends GenericProvider implements IMailConfigSe
                 logger.debug("com.lc.ibps.common.provider.MailConfigProvider.save()--->mailConfigPo: {}", mailConfigPo.toString());
             }
 
+            if (StringUtil.isNotEmpty(mailConfigPo.getId())) {
+                checkOwnConfigs(mailConfigPo.getId());
+            }
             mailConfig.save(mailConfigPo);
 
             result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.MailConfigProvider.save"));
@@ -120,6 +127,9 @@ public class MailConfigProvider extends GenericProvider implements IMailConfigSe
             }
 
             MailConfigPo mailConfigPo = mailConfigRepository.get(mailConfigId);
+            if (BeanUtils.isNotEmpty(mailConfigPo) && !isOwnConfig(mailConfigPo)) {
+                mailConfigPo = null;
+            }
 
             result.setData(mailConfigPo);
             result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.MailConfigProvider.get"));
@@ -141,6 +151,7 @@ public class MailConfigProvider extends GenericProvider implements IMailConfigSe
                 logger.debug("com.lc.ibps.common.provider.MailConfigProvider.remove()--->mailConfigId={}", ArrayUtil.toString(mailConfigIds));
             }
 
+            checkOwnConfigs(mailConfigIds);
             mailConfig.deleteByIds(mailConfigIds);
 
             result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.MailConfigProvider.remove"));
@@ -148,5 +159,20 @@ public class MailConfigProvider extends GenericProvider implements IMailConfigSe
             setExceptionResult(result, StateEnum.ERROR_MAIL_CONFIG.getCode(), StateEnum.ERROR_MAIL_CONFIG.getText(), e);
         }
         return result;
+    }
+
+    /**
+     * 只能查看、删除当前用户自己的设置，同列表的过滤
+     */
+    private boolean isOwnConfig(MailConfigPo mailConfigPo) {
+        return Objects.equals(ContextUtil.getCurrentUserId(), mailConfigPo.getUserId());
+    }
+
+    private void checkOwnConfigs(String... mailConfigIds) {
+        for (MailConfigPo mailConfigPo : mailConfigRepository.findByIds(Arrays.asList(mailConfigIds))) {
+            if (!isOwnConfig(mailConfigPo)) {
+                throw new BaseException(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getCode(), String.format(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getText(), mailConfigPo.getId()), mailConfigPo.getId());
+            }
+        }
     }
 }

@@ -118,8 +118,12 @@ public class OpenapiProvider extends GenericProvider implements IOpenapiService 
 		            	data.put("baseUrl", baseUrl);
 		            	Map<String, Object> dataMap = (Map<String, Object>)MapUtil.get(tokenMap, "data", cookies);
 		            	data.putAll(dataMap);
+		            }else{
+		            	throw new BaseException(tokenStr);
 		            }
 	            }
+            }else{
+            	throw new BaseException(tokenStr);
             }
 			result.setData(data);
 		} catch (Exception e) {

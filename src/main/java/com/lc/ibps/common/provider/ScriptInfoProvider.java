@@ -119,7 +119,9 @@ public class ScriptInfoProvider extends GenericProvider implements IScriptInfoSe
 			ScriptInfoPo scriptInfo = this.scriptInfoRepository.get(scriptInfoId);
 			if(null != scriptInfo){
 				TypePo type = this.typeRepository.getByCategoryKeyAndTypeKey(CategoryConstants.CAT_SCRIPT.key(), scriptInfo.getType());
-				scriptInfo.setType(type.getName());
+				if(null != type){
+					scriptInfo.setType(type.getName());
+				}
 			}
 			result.setData(scriptInfo);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.ScriptInfoProvider.get"));
@@ -186,6 +188,10 @@ public class ScriptInfoProvider extends GenericProvider implements IScriptInfoSe
 			Object classIns = AppUtil.getBean(classInsName);
 			if (BeanUtils.isEmpty(classIns)) {
 				throw new BaseException(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getCode(), String.format(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getText(), classInsName), classInsName);
+			}
+			// 容器中的对象须是该类的实例，才能执行其方法
+			if (!cls.isInstance(classIns)) {
+				throw new BaseException(StateEnum.ERROR_SYSTEM_INCORRECT.getCode(), String.format(StateEnum.ERROR_SYSTEM_INCORRECT.getText(), className), className);
 			}
 			// 判断指定的返回类型是否存在
 			Class<?> rtcls = null;

@@ -127,8 +127,7 @@ public class ServiceDemoProvider extends GenericProvider implements IServiceDemo
 		try {
 
 			Object bean = AppUtil.getBean("mappingJackson2HttpMessageConverter");
-			// The resolved converter bean is printed to standard output; a missing bean ends in
-			// the silent catch below.
+			// The resolved converter bean, or null when there is none, is printed to standard output.
 			System.out.println(bean);
 
 			// Long.MAX_VALUE plus a Date and a LocalDateTime check how the converter serializes
@@ -136,6 +135,7 @@ public class ServiceDemoProvider extends GenericProvider implements IServiceDemo
 			LongTestObject obj = new LongTestObject("tom", Long.MAX_VALUE, new Date(SystemClock.now()), LocalDateTimeUtil.now());
 			result.setData(obj);
 		} catch (Exception e) {
+			setExceptionResult(result, StateEnum.ERROR.getCode(), StateEnum.ERROR.getText(), e);
 		}
 		return result;
 	}

@@ -49,7 +49,7 @@ public class GrantApiRunner implements Callable<Void> {
 			ContextUtil.setContextVo(contextVo);
 			authApiGrant.addAllApi(queryFilter, grantType, grantKey);
 		} catch (Exception e) {
-			logger.error(e.getMessage(), e.getCause());
+			logger.error(e.getMessage(), e);
 		} finally {
 			// Runs on success and failure alike; the failure itself is only logged, so call()
 			// returns null and the submitter never sees it.

@@ -241,9 +241,9 @@ class AuthProviderTest {
 		assertEquals("您的第三方授权申请已审核通过。", MessageBroker.getMessages().get(0).get("content"));
 		assertEquals("您的第三方授权申请审核不通过，原因：用途不明", MessageBroker.getMessages().get(1).get("content"));
 		assertEquals(Arrays.asList("u-dev"), receivers(1));
-		mvc.perform(get("/auth/client/get").param("authClientId", mobile)).andExpect(jsonPath("$.data.status").value("effect"))
+		mvc.perform(get("/auth/client/get").header(TOKEN, "admin").param("authClientId", mobile)).andExpect(jsonPath("$.data.status").value("effect"))
 				.andExpect(jsonPath("$.data.auditBy").value("u-admin")).andExpect(jsonPath("$.data.expireTime", containsString("2030-01-01")));
-		mvc.perform(get("/auth/client/get").param("authClientId", report)).andExpect(jsonPath("$.data.status").value("reject"))
+		mvc.perform(get("/auth/client/get").header(TOKEN, "admin").param("authClientId", report)).andExpect(jsonPath("$.data.status").value("reject"))
 				.andExpect(jsonPath("$.data.cause").value("用途不明"));
 		postJson("/auth/client/queryForSelector", "admin", "{}").andExpect(jsonPath("$.data.dataResult[*].clientKey", contains("mobile")));
 
@@ -254,10 +254,10 @@ class AuthProviderTest {
 		postJson("/auth/client/queryForSelector", "admin", "{}").andExpect(jsonPath("$.data.pageResult.totalCount").value(3));
 		postParams("/auth/client/doAuditBatch", "authClientIds", portal, "nopass", "Y");
 		assertEquals("您的第三方授权申请审核不通过，原因：审核不通过", MessageBroker.getMessages().get(1).get("content"));
-		mvc.perform(get("/auth/client/get").param("authClientId", portal)).andExpect(jsonPath("$.data.status").value("reject"));
+		mvc.perform(get("/auth/client/get").header(TOKEN, "admin").param("authClientId", portal)).andExpect(jsonPath("$.data.status").value("reject"));
 
 		postParams("/auth/client/reset", "authClientId", portal, "clientSecret", "new").andExpect(jsonPath("$.message").value("重置授权密钥成功"));
-		mvc.perform(get("/auth/client/get").param("authClientId", portal)).andExpect(jsonPath("$.data.clientSecret").value("new"));
+		mvc.perform(get("/auth/client/get").header(TOKEN, "admin").param("authClientId", portal)).andExpect(jsonPath("$.data.clientSecret").value("new"));
 		postParams("/auth/client/remove", "authClientIds", portal, "authClientIds", report).andExpect(jsonPath("$.message").value("删除第三方授权成功"));
 		postJson("/auth/client/query", "admin", "{}").andExpect(jsonPath("$.data.dataResult[*].clientKey", contains("mobile")));
 	}
@@ -270,7 +270,22 @@ class AuthProviderTest {
 		String id = saveId("/auth/client/save", "dev", "{\"name\":\"移动端\",\"clientKey\":\"mobile\",\"clientSecret\":\"s1\"}");
 		postParams("/auth/client/doAuditBatch", "authClientIds", id, "expireTime", "2031/02/03").andExpect(jsonPath("$.state").value(AUTH))
 				.andExpect(jsonPath("$.cause", containsString("Unparseable date")));
-		mvc.perform(get("/auth/client/get").param("authClientId", id)).andExpect(jsonPath("$.data.status").value("pedding"));
+		mvc.perform(get("/auth/client/get").header(TOKEN, "admin").param("authClientId", id)).andExpect(jsonPath("$.data.status").value("pedding"));
+	}
+
+	@Test
+	void othersNeitherSeeNorChangeAClientThatIsNotTheirs() throws Exception {
+		jdbcTemplate.update("INSERT INTO IBPS_PARTY_USER (ID_, ACCOUNT_, IS_SUPER_) VALUES ('u-qa', 'qa', 'N')");
+		String id = saveId("/auth/client/save", "dev", "{\"name\":\"移动端\",\"clientKey\":\"mobile\",\"clientSecret\":\"s1\"}");
+		int notExist = StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getCode();
+		mvc.perform(get("/auth/client/get").header(TOKEN, "qa").param("authClientId", id)).andExpect(jsonPath("$.data").isEmpty());
+		mvc.perform(post("/auth/client/reset").header(TOKEN, "qa").param("authClientId", id).param("clientSecret", "x"))
+				.andExpect(jsonPath("$.state").value(notExist));
+		postJson("/auth/client/save", "qa", "{\"id\":\"" + id + "\",\"name\":\"改\",\"clientKey\":\"mobile\",\"clientSecret\":\"x\"}")
+				.andExpect(jsonPath("$.state").value(notExist));
+		mvc.perform(post("/auth/client/remove").header(TOKEN, "qa").param("authClientIds", id)).andExpect(jsonPath("$.state").value(notExist));
+		mvc.perform(get("/auth/client/get").header(TOKEN, "dev").param("authClientId", id)).andExpect(jsonPath("$.data.name").value("移动端"))
+				.andExpect(jsonPath("$.data.clientSecret").value("s1"));
 	}
 
 	@Test

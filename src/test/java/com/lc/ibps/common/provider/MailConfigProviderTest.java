@@ -87,8 +87,15 @@ class MailConfigProviderTest {
 
 		String id = JsonPath.read(postJson("/mail/config/query", "admin", "{\"parameters\":[{\"key\":\"Q^SMTP_PORT_^N\",\"value\":\"25\"}]}")
 				.andReturn().getResponse().getContentAsString(), "$.data.dataResult[0].id");
-		mvc.perform(get("/mail/config/get").param("mailConfigId", id)).andExpect(jsonPath("$.data.mailAddress").value("b@localhost"));
-		mvc.perform(post("/mail/config/remove").param("mailConfigIds", id))
+		// 别人的设置既看不到，也改不了、删不掉
+		mvc.perform(get("/mail/config/get").header("X-Authorization-access-token", "tom").param("mailConfigId", id)).andExpect(jsonPath("$.data").isEmpty());
+		postJson("/mail/config/save", "tom", "{\"id\":\"" + id + "\",\"mailAddress\":\"tom@localhost\",\"smtpHost\":\"localhost\"}")
+				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getCode()));
+		mvc.perform(post("/mail/config/remove").header("X-Authorization-access-token", "tom").param("mailConfigIds", id))
+				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_SYSTEM_OBJECT_DOES_NOT_EXIST.getCode()));
+		mvc.perform(get("/mail/config/get").header("X-Authorization-access-token", "admin").param("mailConfigId", id))
+				.andExpect(jsonPath("$.data.mailAddress").value("b@localhost"));
+		mvc.perform(post("/mail/config/remove").header("X-Authorization-access-token", "admin").param("mailConfigIds", id))
 				.andExpect(jsonPath("$.message").value("删除外部邮件用户设置成功"));
 		postJson("/mail/config/query", "admin", query).andExpect(jsonPath("$.data.dataResult[*].mailAddress", contains("a@localhost")));
 	}

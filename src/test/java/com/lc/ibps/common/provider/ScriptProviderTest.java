@@ -34,6 +34,8 @@ class ScriptProviderTest {
 	private static final String SN_EXIST = "{\"className\":\"" + TYPE_REPO + "\",\"classInsName\":\"typeRepository\",\"methodName\":\"isSnExist\","
 			+ "\"argument\":\"[{\\\"paramType\\\":\\\"java.lang.String\\\"},{\\\"paramType\\\":\\\"java.lang.Integer\\\"},{\\\"paramType\\\":\\\"java.lang.String\\\"}]\"}";
 
+	private static final String TOKEN = "X-Authorization-access-token";
+
 	@Autowired
 	private MockMvc mvc;
 	@Autowired
@@ -41,9 +43,10 @@ class ScriptProviderTest {
 
 	@BeforeEach
 	void clean() {
-		for (String table : new String[] { "IBPS_COMMON_SCRIPT", "IBPS_CONDITION_SCRIPT", "IBPS_SCRIPT_INFO", "IBPS_CAT_TYPE" }) {
+		for (String table : new String[] { "IBPS_COMMON_SCRIPT", "IBPS_CONDITION_SCRIPT", "IBPS_SCRIPT_INFO", "IBPS_CAT_TYPE", "IBPS_PARTY_USER" }) {
 			jdbcTemplate.update("DELETE FROM " + table);
 		}
+		jdbcTemplate.update("INSERT INTO IBPS_PARTY_USER (ID_, ACCOUNT_, IS_SUPER_) VALUES ('u1', 'admin', 'Y'), ('u2', 'tom', 'N')");
 		jdbcTemplate.update("INSERT INTO IBPS_CAT_TYPE (ID_, CATEGORY_KEY_, TYPE_KEY_, NAME_, PARENT_ID_, SN_) VALUES "
 				+ "('t1', 'SCRIPT_TYPE', 'math', '数学脚本', 'c1', 1), ('t2', 'SCRIPT_TYPE', 'text', '文本脚本', 'c1', 2)");
 	}
@@ -74,12 +77,20 @@ class ScriptProviderTest {
 				.andExpect(jsonPath("$.data.name").value("求积"))
 				.andExpect(jsonPath("$.data.category").value("数学脚本"))
 				.andExpect(jsonPath("$.variables.typeList[*].typeKey", contains("math", "text")));
-		mvc.perform(post("/common/script/validateScript").param("script", "def a = 3; return [a * 7]"))
+		mvc.perform(post("/common/script/validateScript").header(TOKEN, "admin").param("script", "def a = 3; return [a * 7]"))
 				.andExpect(jsonPath("$.variables.hasError").value(false))
 				.andExpect(jsonPath("$.variables.resultType").value("java.util.ArrayList"));
+		// 脚本在服务器上执行，其他人一概不许
+		for (String account : new String[] { "tom", "nobody" }) {
+			mvc.perform(post("/common/script/validateScript").header(TOKEN, account).param("script", "return 1"))
+					.andExpect(jsonPath("$.state").value(StateEnum.ILLEGAL_SCRIPT_SUPER_ONLY.getCode()));
+		}
 
 		mvc.perform(post("/common/script/remove").param("commonScriptIds", id)).andExpect(jsonPath("$.message").value("删除常用脚本成功"));
 		postJson("/common/script/query", "{}").andExpect(jsonPath("$.data.dataResult[*].name", contains("大写")));
+		// 分类已不在时照样取得，分类保留原值
+		jdbcTemplate.update("DELETE FROM IBPS_CAT_TYPE WHERE TYPE_KEY_ = 'text'");
+		mvc.perform(get("/common/script/get").param("commonScriptId", firstId("/common/script/query", "{}"))).andExpect(jsonPath("$.data.category").value("text"));
 	}
 
 	@Test
@@ -129,6 +140,8 @@ class ScriptProviderTest {
 
 		mvc.perform(post("/script/info/remove").param("scriptInfoIds", id)).andExpect(jsonPath("$.message").value("删除脚本成功"));
 		postJson("/script/info/query", "{}").andExpect(jsonPath("$.data.dataResult[*].methodName", contains("executeObject")));
+		jdbcTemplate.update("DELETE FROM IBPS_CAT_TYPE WHERE TYPE_KEY_ = 'text'");
+		mvc.perform(get("/script/info/get").param("scriptInfoId", firstId("/script/info/query", "{}"))).andExpect(jsonPath("$.data.type").value("text"));
 	}
 
 	@Test
@@ -136,7 +149,7 @@ class ScriptProviderTest {
 		postJson("/common/script/save", "{\"name\":\"空脚本\"}")
 				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_COMMON_SCRIPT.getCode()))
 				.andExpect(jsonPath("$.cause", containsString("SCRIPT_")));
-		mvc.perform(post("/common/script/validateScript").param("script", "return 1 +"))
+		mvc.perform(post("/common/script/validateScript").header(TOKEN, "admin").param("script", "return 1 +"))
 				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_COMMON_SCRIPT.getCode()))
 				.andExpect(jsonPath("$.cause", containsString("Unexpected input")));
 		postJson("/condition/script/save", "{\"className\":\"" + TYPE_REPO + "\"}").andExpect(jsonPath("$.state").value(StateEnum.ERROR_CONDITION_SCRIPT.getCode()));

@@ -13,6 +13,7 @@ public enum StateEnum {
 	ILLEGAL_AUTH_CLIENT_API(400003, "客户端无权访问该接口"),
 	ILLEGAL_INTERFACE_LIMITING(400004, "接口【%s】访问次数超出限制"),
 	ILLEGAL_TOKEN_RESPONSE_EMPTY(400005, "获取令牌的响应为空"),
+	ILLEGAL_SCRIPT_SUPER_ONLY(400006, "只有超级管理员可以执行脚本"),
 
 	ERROR_SYSTEM_LOG(601001, "操作日志处理异常"),
 	ERROR_SYSTEM_LOG_MODULE(601002, "操作日志模块处理异常"),

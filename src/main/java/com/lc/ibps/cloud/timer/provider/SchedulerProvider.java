@@ -51,9 +51,7 @@ public class SchedulerProvider extends GenericProvider implements ISchedulerApiS
 		APIResult<String> result = new APIResult<String>();
 		try {
 			schedulerService.shutdown();
-			// The message key is empty, unlike the other endpoints, which use a class-qualified
-			// key.
-			result.setMessage(I18nUtil.getMessage(""));
+			result.setMessage(I18nUtil.getMessage("com.lc.ibps.cloud.timer.provider.SchedulerProvider.stop"));
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_TIMER.getCode(), StateEnum.ERROR_TIMER.getText(), e);
 		}

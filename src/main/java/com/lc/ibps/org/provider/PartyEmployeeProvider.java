@@ -919,8 +919,8 @@ public class PartyEmployeeProvider extends GenericProvider implements IPartyEmpl
 			if (logger.isDebugEnabled()) {
 				this.logger
 						.debug("com.lc.ibps.org.provider.PartyEmployeeProvider.save()--->partyEmployeePo :{} ,partyUserPo :{} ,attrValueVoList :{} ,positionVoList :{} ,roleVoList :{} ,userGroupPoList :{} , userRightsPoList :{}",
-								partyEmployeeVo.getPartyEmployeePo().toString(), partyEmployeeVo.getUser().toString(), partyEmployeeVo.getAttrValueVoList().toString(),
-								partyEmployeeVo.getPositionVoList().toString(), partyEmployeeVo.getRoleVoList().toString(), partyEmployeeVo.getUserGroupPoList().toString(),
+								partyEmployeeVo.getPartyEmployeePo(), partyEmployeeVo.getUser(), partyEmployeeVo.getAttrValueVoList(),
+								partyEmployeeVo.getPositionVoList(), partyEmployeeVo.getRoleVoList(), partyEmployeeVo.getUserGroupPoList(),
 								partyEmployeeVo.getUserRightsPoList());
 			}
 

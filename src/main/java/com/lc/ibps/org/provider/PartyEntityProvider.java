@@ -815,6 +815,7 @@ public class PartyEntityProvider extends GenericProvider implements IPartyEntity
 					result.setData(new ArrayList<PartyEntityTreePo>());
 					return result;
 				}
+				ids = data;
 			}
 
 			if (logger.isDebugEnabled()) {

@@ -386,7 +386,11 @@ public class PartyUserProvider extends GenericProvider implements IPartyUserServ
 			@RequestParam(name = "account", required = true) String account){
 		APIResult<PartyUserPo> result=new APIResult<PartyUserPo>();
 		try{
-			result.setData((PartyUserPo)defaultPartyUserRepository.getByAccount(account));
+			PartyUserPo partyUserPo = defaultPartyUserRepository.getByAccount(account);
+			if(BeanUtils.isNotEmpty(partyUserPo)){
+				partyUserPo.setPassword(null);
+			}
+			result.setData(partyUserPo);
 		}catch(Exception e){
 			setExceptionResult(result, StateEnum.ERROR_EMPLOYEE.getCode(), StateEnum.ERROR_EMPLOYEE.getText(), e);
 		}
@@ -844,7 +848,7 @@ public class PartyUserProvider extends GenericProvider implements IPartyUserServ
 								.build());
 						userService.cleanUserCache(ContextUtil.getCurrentAccessToken(), ContextUtil.getCurrentAccessToken(), userId);
 						userService.cleanTokenCache(ContextUtil.getCurrentAccessToken(), ContextUtil.getCurrentAccessToken(), userId);
-						return result;
+						continue;
 					}
 					// 0-修改密码，1-重置密码，其他-设置默认密码
 					if (changePasswdVo.getReset() == 0) {
@@ -1136,7 +1140,7 @@ public class PartyUserProvider extends GenericProvider implements IPartyUserServ
 			}
 		}
 		list.removeAll(listTo);
-		return list;		
+		return listTo;		
 	}
 	
 	private PartyEntity getEntityByUpLevel(PartyEntity entity , int relLevel) {

@@ -14,6 +14,7 @@ import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
@@ -23,8 +24,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 public class ExcelUtil {
 
 	/**
-	 * Any read error is only printed, so a bad file can yield an empty or partial list rather than
-	 * an exception.
+	 * A read error is thrown on, so the caller reports it rather than importing an empty or partial
+	 * list.
 	 */
 	public static List<ExcelUserVo> getDataFromExcel(boolean xls,InputStream inputStream) {
 		Workbook workbook =null;
@@ -38,7 +39,7 @@ public class ExcelUtil {
     	    Sheet sheet = workbook.getSheetAt(0);
     	    Row rowHead=sheet.getRow(0);//取得表头
     	    // The header row must exist and hold at least one cell. A missing header makes getRow
-    	    // return null, and the resulting exception is caught below.
+    	    // return null, and the resulting exception is thrown on below.
     	    if(rowHead.getPhysicalNumberOfCells()<1){
     	    	throw new Exception("表头错误");
     	    }
@@ -68,8 +69,8 @@ public class ExcelUtil {
 				}
     			ExcelUserVo po =new ExcelUserVo();
     			po.setAccount(account);
-		    	// A blank password becomes "1".
-		    	po.setPasswd(StringUtil.isBlank(passwd)?"1":passwd);
+		    	// A blank password is left empty, so the account gets no password until one is set.
+		    	po.setPasswd(StringUtil.isBlank(passwd)?null:passwd);
     			po.setName(name);
     			po.setGender(sex);
     			po.setMobile(phone);
@@ -80,7 +81,7 @@ public class ExcelUtil {
     			userList.add(po);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally {
 			if(workbook!=null){
 				try {
@@ -100,8 +101,8 @@ public class ExcelUtil {
 		Cell cell=row.getCell(cellnum, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
 		CellType type=cell.getCellType();
 		if(CellType.NUMERIC.equals(type)){
-			// Numbers come back as doubles, so a cell holding 13800 reads as "13800.0".
-			v = String.valueOf(cell.getNumericCellValue());
+			// Numbers become text as Excel writes them, so a cell holding 13800 reads as "13800".
+			v = NumberToTextConverter.toText(cell.getNumericCellValue());
 		}else if(CellType.STRING.equals(type)){
 			v = cell.getStringCellValue();
 		}else if(CellType.BOOLEAN.equals(type)){

@@ -419,8 +419,9 @@ public class PartyTransferUtil {
 			transExecuteObjectVo = (PartyEntityTransResultVo.TransExecuteObjectVo) LocalCaffeineCache.get(cache, StringUtil.build(id, ".Execute.", tenantId));
 			transQueryObjectVo = (PartyEntityTransResultVo.TransQueryObjectVo) LocalCaffeineCache.get(cache, StringUtil.build(id, ".Query.", tenantId));
 			if(BeanUtils.isNotEmpty(transExecuteObjectVo) && BeanUtils.isNotEmpty(transQueryObjectVo)) {
-				resulteVo.addTransResultObject(transExecuteObjectVo);
-				resulteVo.addTransQueryObject(transQueryObjectVo);
+				resulteVo.addTransResultObject(new PartyEntityTransResultVo.TransExecuteObjectVo(index, transExecuteObjectVo.getId(), transExecuteObjectVo.getName(),
+						transExecuteObjectVo.getMobile(), transExecuteObjectVo.getEmail(), transExecuteObjectVo.getWechat(), transExecuteObjectVo.getDingTalk(), transExecuteObjectVo.getStatus()));
+				resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, transQueryObjectVo.getName(), transQueryObjectVo.getTypeName()));
 				return;
 			}
 		}
@@ -504,14 +505,15 @@ public class PartyTransferUtil {
 			resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "unknow", typeName));
 			resulteVo.addTransResultObject(new PartyEntityTransResultVo.TransExecuteObjectVo(index,id, "unknow","","",""));
 		}
-		// The cache is filled only when the id itself is in the execute results, which in the
-		// shown code happens only on the unknown-type branch. The query entry is taken from the
-		// same position, so this relies on both result lists staying aligned by index.
+		// The cache is filled only when the id itself is in the execute results, which happens on
+		// the employee and the unknown-type branches. Its query entry is built from that execute
+		// entry and this entity's label, as both branches add it, since the two result lists are
+		// not aligned by position.
 		if(LocalCaffeineCache.isLocalCacheEnabled("com.lc.context.party.enabled")) {
 			int resultIndex = resulteVo.getTransResultObjectIndex(id);
 			if(-1 != resultIndex) {
 				transExecuteObjectVo = resulteVo.getTransResultObject(id);
-				transQueryObjectVo = resulteVo.getTransQueryObjectVos().get(resultIndex);
+				transQueryObjectVo = new PartyEntityTransResultVo.TransQueryObjectVo(transExecuteObjectVo.getIndex(), transExecuteObjectVo.getName(), typeName);
 				LocalCaffeineCache.put(cache, StringUtil.build(id, ".Execute.", tenantId),transExecuteObjectVo);
 				LocalCaffeineCache.put(cache, StringUtil.build(id, ".Query.", tenantId),transQueryObjectVo);
 				if(logger.isDebugEnabled()) {
@@ -612,26 +614,25 @@ public class PartyTransferUtil {
 		}
 		// 未知
 		else {
-			// Each result list is locked on its own, so lists filled from several TransferRunner3
-			// tasks stay consistent one by one. Across lists the element order is not locked
-			// together.
+			// All the lists are appended under the lock on ids, so lists filled from several
+			// TransferRunner3 tasks stay in step: one position describes one entry.
 			synchronized(ids){
 				ids.add(id);
-			}
-			synchronized(names){
-				names.add("unknow");
-			}
-			synchronized(mobiles){
-				mobiles.add("");
-			}
-			synchronized(emails){
-				emails.add("");
-			}
-			synchronized(wechats){
-				wechats.add("");
-			}
-			synchronized(dingTalks){
-				dingTalks.add("");
+				synchronized(names){
+					names.add("unknow");
+				}
+				synchronized(mobiles){
+					mobiles.add("");
+				}
+				synchronized(emails){
+					emails.add("");
+				}
+				synchronized(wechats){
+					wechats.add("");
+				}
+				synchronized(dingTalks){
+					dingTalks.add("");
+				}
 			}
 		}
 
@@ -710,34 +711,33 @@ public class PartyTransferUtil {
 		// The array path skips an employee already collected under another entity, so each user
 		// appears only once across the whole field.
 		for(PartyEmployeePo employeePo : employees) {
-			// The contains check runs outside the lock on ids. Two tasks adding the same employee
-			// at once can both pass it, so duplicates are possible when the executor path runs
-			// tasks in parallel.
-			if(ids.contains(employeePo.getId())) {
-				continue;
-			}
-			
-			if(isIllegalEmployee(employeePo)) {
-				continue;
-			}
-			
+			// The check and the appends run under the lock on ids, so tasks running in parallel
+			// neither add the same employee twice nor leave the lists out of step.
 			synchronized(ids){
+				if(ids.contains(employeePo.getId())) {
+					continue;
+				}
+			
+				if(isIllegalEmployee(employeePo)) {
+					continue;
+				}
+			
 				ids.add(employeePo.getId());
-			}
-			synchronized(names){
-				names.add(employeePo.getName());
-			}
-			synchronized(mobiles){
-				mobiles.add(employeePo.getMobile());
-			}
-			synchronized(emails){
-				emails.add(employeePo.getEmail());
-			}
-			synchronized(wechats){
-				wechats.add(employeePo.getWcAccount());
-			}
-			synchronized(dingTalks){
-				dingTalks.add(employeePo.getDdAccount());
+				synchronized(names){
+					names.add(employeePo.getName());
+				}
+				synchronized(mobiles){
+					mobiles.add(employeePo.getMobile());
+				}
+				synchronized(emails){
+					emails.add(employeePo.getEmail());
+				}
+				synchronized(wechats){
+					wechats.add(employeePo.getWcAccount());
+				}
+				synchronized(dingTalks){
+					dingTalks.add(employeePo.getDdAccount());
+				}
 			}
 		}
 	}

@@ -798,12 +798,12 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
             String roleIds = RequestUtil.getString(request, "roleIds");
             String systemId = RequestUtil.getString(request, "systemId");
             if (StringUtil.isNotBlank(systemId)) {
-                // With a systemId, roleId becomes the system roles that also appear in the roleIds
-                // string. An empty match returns the empty result.
+                // With a systemId, roleId becomes the system roles that are also listed in the
+                // comma-separated roleIds. An empty match returns the empty result.
                 List<String> systemRoleIds  = roleSystemRepository.findRoleIDsBySysId(systemId);
                 List<String> matchedRoleIds = new ArrayList<String>();
                 for (String systemRoleId : systemRoleIds) {
-                    if (roleIds.contains(systemRoleId)) {
+                    if (StringUtil.isNotBlank(roleIds) && Arrays.asList(roleIds.split(",")).contains(systemRoleId)) {
                         matchedRoleIds.add(systemRoleId);
                     }
                 }

@@ -5,6 +5,7 @@ import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.nullValue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -276,7 +277,8 @@ class PartyEmployeeProviderTest {
 				new String[] { "sunqi", "", "孙七" }), false).andExpect(jsonPath("$.state").value(200));
 		importFile("u.xls", excel(new HSSFWorkbook(), head, new String[] { "zhouba", "abc", "周八" }), false).andExpect(jsonPath("$.state").value(200));
 		call("findAll").andExpect(jsonPath("$.data[*].account", containsInAnyOrder("zhaoliu", "sunqi", "zhouba")));
-		assertEquals(64, jdbcTemplate.queryForObject("SELECT LENGTH(PASSWORD_) FROM IBPS_PARTY_USER WHERE ACCOUNT_ = 'sunqi'", Integer.class));
+		// 密码为空的行不设密码
+		assertNull(jdbcTemplate.queryForObject("SELECT PASSWORD_ FROM IBPS_PARTY_USER WHERE ACCOUNT_ = 'sunqi'", String.class));
 
 		String zl = jdbcTemplate.queryForObject("SELECT ID_ FROM IBPS_PARTY_USER WHERE ACCOUNT_ = 'zhaoliu'", String.class);
 		String sq = jdbcTemplate.queryForObject("SELECT ID_ FROM IBPS_PARTY_USER WHERE ACCOUNT_ = 'sunqi'", String.class);
@@ -297,6 +299,24 @@ class PartyEmployeeProviderTest {
 		call("findAll").andExpect(jsonPath("$.data.length()").value(1));
 		importFile("u.xlsx", file, true).andExpect(jsonPath("$.state").value(200));
 		call("findAll").andExpect(jsonPath("$.data[*].account", containsInAnyOrder("zhangsan", "chen")));
-		importFile("u.txt", "not excel".getBytes(), false).andExpect(jsonPath("$.message", containsString("没有可导入的用户")));
+		importFile("u.xlsx", excel(new XSSFWorkbook(), new String[] { "账号" }), false).andExpect(jsonPath("$.message", containsString("没有可导入的用户")));
+	}
+
+	@Test
+	void importReadsNumbersAsWrittenAndReportsUnreadableFiles() throws Exception {
+		Workbook book = new XSSFWorkbook();
+		Sheet sheet = book.createSheet();
+		sheet.createRow(0).createCell(0).setCellValue("账号");
+		Row row = sheet.createRow(1);
+		row.createCell(0).setCellValue(10086);
+		row.createCell(2).setCellValue("钱九");
+		row.createCell(4).setCellValue(13800138000d);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		book.write(out);
+		importFile("u.xlsx", out.toByteArray(), false).andExpect(jsonPath("$.state").value(200));
+		call("findAll").andExpect(jsonPath("$.data[0].account").value("10086")).andExpect(jsonPath("$.data[0].mobile").value("13800138000"));
+		// 表头为空或读不了的文件答出其错误，而不是没有用户
+		importFile("u.xlsx", excel(new XSSFWorkbook(), new String[0], new String[] { "a", "1", "甲" }), false).andExpect(jsonPath("$.cause", containsString("表头错误")));
+		importFile("u.txt", "not excel".getBytes(), false).andExpect(jsonPath("$.cause", containsString("OLE2")));
 	}
 }

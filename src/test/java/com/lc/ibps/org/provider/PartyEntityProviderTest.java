@@ -178,6 +178,9 @@ class PartyEntityProviderTest {
 		postJson("findPosTreeData", byPos + ",{\"key\":\"includeSub\",\"value\":\"true\"}]}").andExpect(jsonPath("$.data[*].name", contains("经理", "开发")));
 		postJson("findPosTreeData", "{\"parameters\":[{\"key\":\"orgId\",\"value\":\"" + rd + "\"}]}").andExpect(jsonPath("$.data[*].name", contains("经理")));
 		postJson("findPosTreeData", "{\"parameters\":[{\"key\":\"QA^level\",\"value\":\"P9\"}]}").andExpect(jsonPath("$.data", hasSize(0)));
+		// 扩展属性条件只取匹配的岗位
+		jdbcTemplate.update("INSERT INTO IBPS_PARTY_ATTR_VALUE (ID_, ATTR_ID_, ENTITY_ID_, VALUE_) VALUES ('v9', 'a1', ?, 'P9')", dev);
+		postJson("findPosTreeData", "{\"parameters\":[{\"key\":\"QA^level\",\"value\":\"P9\"}]}").andExpect(jsonPath("$.data[*].name", contains("开发")));
 		postJson("findPosTreeData", "{\"parameters\":[{\"key\":\"type\",\"value\":\"3\"}]}").andExpect(jsonPath("$.state").value(StateEnum.ERROR_POSITION.getCode()));
 		postJson("findPosTreeDataByAll", "{\"parameters\":[{\"key\":\"actionEntry\",\"value\":\"selector\"}]}").andExpect(jsonPath("$.data[*].name", contains("经理")));
 		postJson("findPosTreeDataByPos", "{\"parameters\":[{\"key\":\"partyId\",\"value\":\"" + mgr + "," + dev + "\"}]}")
@@ -225,6 +228,9 @@ class PartyEntityProviderTest {
 			jdbcTemplate.update("UPDATE IBPS_PARTY_ENTITY SET NAME_ = '改名' WHERE ID_ = 'cacheU'");
 			// 开启本地缓存时，同一员工的第二次转换取缓存中的结果
 			postJson("trans", trans("{\"cacheU\":\"employee\"}", "[]")).andExpect(jsonPath("$.data.trans[0].transExecuteObjectVos[0].name").value("缓存"));
+			// 缓存的显示项是该员工自己的，不是同一字段里前一个实体的
+			postJson("trans", trans("{\"" + fe + "\":\"org\",\"u2\":\"employee\"}", "[]"));
+			postJson("trans", trans("{\"u2\":\"employee\"}", "[]")).andExpect(jsonPath("$.data.trans[0].transQueryObjectVos[0].name").value("李四"));
 		} finally {
 			environment.getPropertySources().remove("partyTest");
 		}

@@ -136,7 +136,7 @@ class PartyUserProviderTest {
 		postJson("/party/user/query4Role", params("roleId", "r1")).andExpect(jsonPath("$.data.dataResult[*].account", containsInAnyOrder("zhangsan", "lisi")));
 		postJson("/party/user/query4Group", params("groupId", "g1")).andExpect(jsonPath("$.data.dataResult[*].account", containsInAnyOrder("zhangsan", "wangwu")));
 		postJson("/party/user/query4Group", params("groupId", "0")).andExpect(jsonPath("$.data.pageResult.totalCount").value(5));
-		getPath("/party/user/getByAccount", "account", "lisi").andExpect(jsonPath("$.data.id").value("u2"));
+		getPath("/party/user/getByAccount", "account", "lisi").andExpect(jsonPath("$.data.id").value("u2")).andExpect(jsonPath("$.data.password").doesNotExist());
 		getPath("/party/user/get", "userId", "u2").andExpect(jsonPath("$.data.account").value("lisi")).andExpect(jsonPath("$.data.password").doesNotExist());
 	}
 
@@ -152,8 +152,8 @@ class PartyUserProviderTest {
 		postJson("/party/user/query4Org", params("orgId", "o2", "inclueChild", "true", "QA^level", "senior"))
 				.andExpect(jsonPath("$.data.dataResult[*].account", containsInAnyOrder("zhangsan", "lisi")));
 		postJson("/party/user/query4Role", params("roleId", "r1", "QA^level", "nobody")).andExpect(jsonPath("$.state").value(200)).andExpect(jsonPath("$.data").doesNotExist());
-		// 显示选中用户时除去已选的
-		postJson("/party/user/query4Org", params("orgId", "o2", "ids", "u1", "showType", "1")).andExpect(jsonPath("$.data.dataResult[*].account", contains("lisi")));
+		// 显示选中用户时只列已选的
+		postJson("/party/user/query4Org", params("orgId", "o2", "ids", "u1", "showType", "1")).andExpect(jsonPath("$.data.dataResult[*].account", contains("zhangsan")));
 	}
 
 	@Test

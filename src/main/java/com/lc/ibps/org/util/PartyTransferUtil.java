@@ -27,9 +27,9 @@ import com.lc.ibps.org.party.repository.PartyEmployeeRepository;
 import com.lc.ibps.org.party.repository.PartyEntityRepository;
 import com.lc.ibps.org.party.repository.PartyGroupRepository;
 import com.lc.ibps.org.party.repository.PartyUserGroupRepository;
-import com.lc.ibps.org.runner.TransferRunner1;
-import com.lc.ibps.org.runner.TransferRunner2;
-import com.lc.ibps.org.runner.TransferRunner3;
+import com.lc.ibps.org.runner.EntityArrayTransferRunner;
+import com.lc.ibps.org.runner.EntityObjectTransferRunner;
+import com.lc.ibps.org.runner.TaskTransferRunner;
 import com.lc.ibps.org.utils.PartyTransUtil;
 import com.lc.ibps.org.vo.PartyEntityTransResultVo;
 import com.lc.ibps.org.vo.PartyEntityTransVo;
@@ -102,7 +102,7 @@ public class PartyTransferUtil {
 			for(PartyEntityTransVo.TransVo vo : trans) {
 				int findex = index;
 				Boolean fattributeState = vo.getAttributeState();
-				executor.addTask(vo.getTaskId(), new TransferRunner1(contextVo, findex, resultVo, vo, fattributeState), null);
+				executor.addTask(vo.getTaskId(), new TaskTransferRunner(contextVo, findex, resultVo, vo, fattributeState), null);
 				index++;
 			}
 			executor.start();
@@ -152,23 +152,23 @@ public class PartyTransferUtil {
 
 		// The result holder is added to the outer result before it is filled. The runners then
 		// write into it directly.
-		PartyEntityTransResultVo.TransResultVo resulteVo = new PartyEntityTransResultVo.TransResultVo();
-		resulteVo.setTaskId(vo.getTaskId());
-		resulteVo.setIndex(index);
-		resultVo.addTrans(resulteVo);
+		PartyEntityTransResultVo.TransResultVo transResultVo = new PartyEntityTransResultVo.TransResultVo();
+		transResultVo.setTaskId(vo.getTaskId());
+		transResultVo.setIndex(index);
+		resultVo.addTrans(transResultVo);
 		
 		// 转换值
 		Map<String, String> valueMap = vo.getTransMap();
 		// 移除
 		List<String> removeIds = vo.getRemoveIds();
 		
-		List<String> ids = resulteVo.getIds();
-		List<String> names = resulteVo.getNames();
-		List<String> partyTypeNames = resulteVo.getTypeNames();
-		List<String> mobiles = resulteVo.getMobiles();
-		List<String> emails = resulteVo.getEmails();
-		List<String> wechats = resulteVo.getWechats();
-		List<String> dingTalks = resulteVo.getDingTalks();
+		List<String> ids = transResultVo.getIds();
+		List<String> names = transResultVo.getNames();
+		List<String> partyTypeNames = transResultVo.getTypeNames();
+		List<String> mobiles = transResultVo.getMobiles();
+		List<String> emails = transResultVo.getEmails();
+		List<String> wechats = transResultVo.getWechats();
+		List<String> dingTalks = transResultVo.getDingTalks();
 
 		// The mode is read again for each entity. "array" fills parallel lists, one per field.
 		// "object" fills result objects. Any other return type leaves the entry empty.
@@ -179,27 +179,27 @@ public class PartyTransferUtil {
 			if("array".equalsIgnoreCase(returnType)) {
 				foreachTransfer(ids,names,partyTypeNames,mobiles,emails,wechats,dingTalks,valueMap,removeIds, attributeState);
 			} else if("object".equalsIgnoreCase(returnType)) {
-				foreachTransfer(resulteVo,valueMap,removeIds, attributeState);
+				foreachTransfer(transResultVo,valueMap,removeIds, attributeState);
 			}
 		} else if("executor".equalsIgnoreCase(executeType)) {
 			if("array".equalsIgnoreCase(returnType)) {
 				executorTransfer(contextVo, ids,names,partyTypeNames,mobiles,emails,wechats,dingTalks,valueMap,removeIds, attributeState);
 			} else if("object".equalsIgnoreCase(returnType)) {
-				executorTransfer(contextVo, resulteVo,valueMap,removeIds, attributeState);
+				executorTransfer(contextVo, transResultVo,valueMap,removeIds, attributeState);
 			}
 		}
 	}
 
 	/**
 	 * 处理一个人员字段对应的所有用户信息 foreach 方式
-	 * @param resulteVo
+	 * @param transResultVo
 	 * @param valueMap
 	 * @param removeIds
 	 * @param attributeState
 	 */
-	private static void foreachTransfer(PartyEntityTransResultVo.TransResultVo resulteVo, Map<String, String> valueMap, List<String> removeIds, Boolean attributeState) {
-		for(Map.Entry<String,String> entry0 : valueMap.entrySet()) {
-			transferInner(0,resulteVo,removeIds,entry0, attributeState);
+	private static void foreachTransfer(PartyEntityTransResultVo.TransResultVo transResultVo, Map<String, String> valueMap, List<String> removeIds, Boolean attributeState) {
+		for(Map.Entry<String,String> entry : valueMap.entrySet()) {
+			transferInner(0,transResultVo,removeIds,entry, attributeState);
 		}
 	}
 
@@ -220,19 +220,19 @@ public class PartyTransferUtil {
 										List<String> mobiles, List<String> emails, List<String> wechats,
 										List<String> dingTalks, Map<String, String> valueMap, List<String> removeIds, Boolean attributeState) {
 		// 如果是多个实体
-		for(Map.Entry<String,String> entry0 : valueMap.entrySet()) {
-			transferInner(ids,names,partyTypeNames,mobiles,emails,wechats,dingTalks,removeIds,entry0, attributeState);
+		for(Map.Entry<String,String> entry : valueMap.entrySet()) {
+			transferInner(ids,names,partyTypeNames,mobiles,emails,wechats,dingTalks,removeIds,entry, attributeState);
 		}
 	}
 	
 	/**
 	 * executor 线程方式 遍历多个实体
-	 * @param resulteVo
+	 * @param transResultVo
 	 * @param valueMap
 	 * @param removeIds
 	 * @param attributeState
 	 */
-	private static void executorTransfer(ContextBaseModelVo contextVo, PartyEntityTransResultVo.TransResultVo resulteVo, Map<String, String> valueMap, List<String> removeIds, Boolean attributeState) {
+	private static void executorTransfer(ContextBaseModelVo contextVo, PartyEntityTransResultVo.TransResultVo transResultVo, Map<String, String> valueMap, List<String> removeIds, Boolean attributeState) {
 		if(BeanUtils.isEmpty(valueMap)) {
 			return;
 		}
@@ -245,12 +245,12 @@ public class PartyTransferUtil {
 			String name = "Party.Entity.Transfer.inner";
 			executor = new MultiTaskExecutor(name, executorService);
 			int index = 0;
-			for(Map.Entry<String, String> entry0 : valueMap.entrySet()) {
+			for(Map.Entry<String, String> entry : valueMap.entrySet()) {
 				int findex = index;
 				// The task key is the entity id followed by its position, e.g. "org1" at position
 				// 2 gives "org12". The position keeps keys distinct and ties results back to their
 				// input order.
-				executor.addTask(StringUtil.build(entry0.getKey(), findex), new TransferRunner2(contextVo, findex, resulteVo, removeIds, entry0, attributeState), null);
+				executor.addTask(StringUtil.build(entry.getKey(), findex), new EntityObjectTransferRunner(contextVo, findex, transResultVo, removeIds, entry, attributeState), null);
 				index++;
 			}
 			executor.start();
@@ -258,10 +258,10 @@ public class PartyTransferUtil {
 			// Tasks append results in whatever order they finish. Sorting and then de-duplicating
 			// after every task is done brings the object output back to a stable order without
 			// repeats.
-			resulteVo.sortTransQueryObjectVos();
-			resulteVo.sortTransExecuteObjectVos();
-			resulteVo.removeDuplicateTransQueryObjectVos();
-			resulteVo.removeDuplicateTransExecuteObjectVos();
+			transResultVo.sortTransQueryObjectVos();
+			transResultVo.sortTransExecuteObjectVos();
+			transResultVo.removeDuplicateTransQueryObjectVos();
+			transResultVo.removeDuplicateTransExecuteObjectVos();
 			Map<String, Exception> results = executor.getResults();
 
 			if(logger.isDebugEnabled()) {
@@ -316,9 +316,9 @@ public class PartyTransferUtil {
 			executorService = getDefaultExcutorService(valueMap.size());
 			String name = "Party.Entity.Transfer.inner";
 			executor = new MultiTaskExecutor(name, executorService);
-			for(Map.Entry<String,String> entry0 : valueMap.entrySet()) {
-				executor.addTask(entry0.getKey(), new TransferRunner3(contextVo, ids, names, partyTypeNames, mobiles, emails,
-						wechats, dingTalks, removeIds, entry0, attributeState), null);
+			for(Map.Entry<String,String> entry : valueMap.entrySet()) {
+				executor.addTask(entry.getKey(), new EntityArrayTransferRunner(contextVo, ids, names, partyTypeNames, mobiles, emails,
+						wechats, dingTalks, removeIds, entry, attributeState), null);
 			}
 			executor.start();
 			executor.waitForTasks();
@@ -354,15 +354,15 @@ public class PartyTransferUtil {
 	/**
 	 * 转换单个实体对应的用户
 	 * @param index
-	 * @param resulteVo
+	 * @param transResultVo
 	 * @param removeIds
-	 * @param entry0
+	 * @param entry
 	 */
-	public static void transferInner(int index, PartyEntityTransResultVo.TransResultVo resulteVo, List<String> removeIds, Map.Entry<String, String> entry0, Boolean attributeState) {
-		String id = entry0.getKey();
+	public static void transferInner(int index, PartyEntityTransResultVo.TransResultVo transResultVo, List<String> removeIds, Map.Entry<String, String> entry, Boolean attributeState) {
+		String id = entry.getKey();
 		// 实体类型 如：employee role group position.存储
-		String type = entry0.getValue();
-		transEmployee(index, resulteVo, removeIds, id, type, attributeState);
+		String type = entry.getValue();
+		transEmployee(index, transResultVo, removeIds, id, type, attributeState);
 	}
 	
 	/**
@@ -374,7 +374,7 @@ public class PartyTransferUtil {
 	 * @param emails
 	 * @param wechats
 	 * @param dingTalks
-	 * @param entry0
+	 * @param entry
 	 */
 	public static void transferInner(List<String> ids,
 									 List<String> names,
@@ -383,22 +383,22 @@ public class PartyTransferUtil {
 									 List<String> emails,
 									 List<String> wechats,
 									 List<String> dingTalks,
-									 List<String> removeIds, Map.Entry<String, String> entry0, Boolean attributeState) {
-		String id = entry0.getKey();
+									 List<String> removeIds, Map.Entry<String, String> entry, Boolean attributeState) {
+		String id = entry.getKey();
 		// 实体类型 如：employee role group position.存储
-		String type = entry0.getValue();
+		String type = entry.getValue();
 		transEmployee(ids, names, partyTypeNames, mobiles, emails, wechats, dingTalks, removeIds, id, type, attributeState);
 	}
 
 	/**
 	 * 转换用户信息
 	 * @param index
-	 * @param resulteVo
+	 * @param transResultVo
 	 * @param removeIds
 	 * @param id
 	 * @param type
 	 */
-	private static void transEmployee(int index, PartyEntityTransResultVo.TransResultVo resulteVo, List<String> removeIds, String id, String type, Boolean attributeState) {
+	private static void transEmployee(int index, PartyEntityTransResultVo.TransResultVo transResultVo, List<String> removeIds, String id, String type, Boolean attributeState) {
 		// 如果是需要删除ID
 		if (removeIds.contains(id)) {
 			return;
@@ -419,9 +419,9 @@ public class PartyTransferUtil {
 			transExecuteObjectVo = (PartyEntityTransResultVo.TransExecuteObjectVo) LocalCaffeineCache.get(cache, StringUtil.build(id, ".Execute.", tenantId));
 			transQueryObjectVo = (PartyEntityTransResultVo.TransQueryObjectVo) LocalCaffeineCache.get(cache, StringUtil.build(id, ".Query.", tenantId));
 			if(BeanUtils.isNotEmpty(transExecuteObjectVo) && BeanUtils.isNotEmpty(transQueryObjectVo)) {
-				resulteVo.addTransResultObject(new PartyEntityTransResultVo.TransExecuteObjectVo(index, transExecuteObjectVo.getId(), transExecuteObjectVo.getName(),
+				transResultVo.addTransResultObject(new PartyEntityTransResultVo.TransExecuteObjectVo(index, transExecuteObjectVo.getId(), transExecuteObjectVo.getName(),
 						transExecuteObjectVo.getMobile(), transExecuteObjectVo.getEmail(), transExecuteObjectVo.getWechat(), transExecuteObjectVo.getDingTalk(), transExecuteObjectVo.getStatus()));
-				resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, transQueryObjectVo.getName(), transQueryObjectVo.getTypeName()));
+				transResultVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, transQueryObjectVo.getName(), transQueryObjectVo.getTypeName()));
 				return;
 			}
 		}
@@ -436,20 +436,20 @@ public class PartyTransferUtil {
 			// with an empty name.
 			List<DefaultPartyUserPo> users = defaultPartyUserRepository.findByCurrUserIdRelType(id, PartyType.EMPLOYEE.getValue(), PartyRelType.ORG_MANAGER.key());
 			if(BeanUtils.isEmpty(users)) {
-				resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "", typeName));
+				transResultVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "", typeName));
 				return;
 			}
 			List<String> userIds= new ArrayList<String>();
 			for(DefaultPartyUserPo user : users) {
 				userIds.add(user.getId());
 			}
-			transEmployee(index, typeName, resulteVo,removeIds,userIds, attributeState);
+			transEmployee(index, typeName, transResultVo,removeIds,userIds, attributeState);
 		} 
 		// 取出自身
 		else if(PartyType.EMPLOYEE.getValue().equals(type)) {
 			List<String> userIds= new ArrayList<String>();
 			userIds.add(id);
-			transEmployee(index, typeName, resulteVo,removeIds,userIds, attributeState);
+			transEmployee(index, typeName, transResultVo,removeIds,userIds, attributeState);
 		}
 		// 从角色获取用户
 		else if(PartyType.ROLE.getValue().equals(type)) {
@@ -463,30 +463,30 @@ public class PartyTransferUtil {
 				for(String uid : uidArray) {
 					userIds.add(uid);
 				}
-				transEmployee(index, typeName, resulteVo,removeIds,userIds, attributeState);
+				transEmployee(index, typeName, transResultVo,removeIds,userIds, attributeState);
 			}else {
-				resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "", typeName));
+				transResultVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "", typeName));
 			}
 		}
 		// 根据组织类型 获取用户
 		else if(PartyType.ORG.getValue().equals(type) || PartyType.POSITION.getValue().equals(type)) {
 			List<DefaultPartyUserPo> users = defaultPartyUserRepository.findByParty4Cache(type, id);
 			if(BeanUtils.isEmpty(users)) {
-				resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "", typeName));
+				transResultVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "", typeName));
 				return;
 			}
 			List<String> userIds= new ArrayList<String>();
 			for(DefaultPartyUserPo user : users) {
 				userIds.add(user.getId());
 			}
-			transEmployee(index, typeName, resulteVo,removeIds,userIds, attributeState);
+			transEmployee(index, typeName, transResultVo,removeIds,userIds, attributeState);
 		}
 		// 根据组获取用户
 		else if(PartyType.GROUP.getValue().equals(type)) {
 			PartyUserGroupRepository partyUserGroupRepository = AppUtil.getBean(PartyUserGroupRepository.class);
 			List<PartyUserGroupPo> partyUserGroupPos = partyUserGroupRepository.findUserIdsByGroupId(id);
 			if(BeanUtils.isEmpty(partyUserGroupPos)) {
-				resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "", typeName));
+				transResultVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "", typeName));
 				return;
 			}
 			List<String> userIds= new ArrayList<String>();
@@ -496,23 +496,23 @@ public class PartyTransferUtil {
 				// entity label.
 				userIds.add(partyUserGroupPo.getUserId());
 			}
-			transEmployee(index, typeName, resulteVo,removeIds,userIds, attributeState);
+			transEmployee(index, typeName, transResultVo,removeIds,userIds, attributeState);
 		}
 		// 未知
 		else {
 			// An unknown type is still reported: it gets placeholder entries with the name
 			// "unknow" and empty contact fields, so the caller sees one row for each input entity.
-			resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "unknow", typeName));
-			resulteVo.addTransResultObject(new PartyEntityTransResultVo.TransExecuteObjectVo(index,id, "unknow","","",""));
+			transResultVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, "unknow", typeName));
+			transResultVo.addTransResultObject(new PartyEntityTransResultVo.TransExecuteObjectVo(index,id, "unknow","","",""));
 		}
 		// The cache is filled only when the id itself is in the execute results, which happens on
 		// the employee and the unknown-type branches. Its query entry is built from that execute
 		// entry and this entity's label, as both branches add it, since the two result lists are
 		// not aligned by position.
 		if(LocalCaffeineCache.isLocalCacheEnabled("com.lc.context.party.enabled")) {
-			int resultIndex = resulteVo.getTransResultObjectIndex(id);
+			int resultIndex = transResultVo.getTransResultObjectIndex(id);
 			if(-1 != resultIndex) {
-				transExecuteObjectVo = resulteVo.getTransResultObject(id);
+				transExecuteObjectVo = transResultVo.getTransResultObject(id);
 				transQueryObjectVo = new PartyEntityTransResultVo.TransQueryObjectVo(transExecuteObjectVo.getIndex(), transExecuteObjectVo.getName(), typeName);
 				LocalCaffeineCache.put(cache, StringUtil.build(id, ".Execute.", tenantId),transExecuteObjectVo);
 				LocalCaffeineCache.put(cache, StringUtil.build(id, ".Query.", tenantId),transQueryObjectVo);
@@ -615,7 +615,7 @@ public class PartyTransferUtil {
 		// 未知
 		else {
 			// All the lists are appended under the lock on ids, so lists filled from several
-			// TransferRunner3 tasks stay in step: one position describes one entry.
+			// EntityArrayTransferRunner tasks stay in step: one position describes one entry.
 			synchronized(ids){
 				ids.add(id);
 				synchronized(names){
@@ -642,11 +642,11 @@ public class PartyTransferUtil {
 	 * 转换用户信息（对象方式）
 	 * @param index
 	 * @param typeName
-	 * @param resulteVo
+	 * @param transResultVo
 	 * @param removeIds
 	 * @param userIds
 	 */
-	private static void transEmployee(int index, String typeName, PartyEntityTransResultVo.TransResultVo resulteVo, List<String> removeIds, List<String> userIds, Boolean attributeState) {
+	private static void transEmployee(int index, String typeName, PartyEntityTransResultVo.TransResultVo transResultVo, List<String> removeIds, List<String> userIds, Boolean attributeState) {
 		
 		// This removes ids from the caller's list in place. Callers always build a fresh list, so
 		// the repository results themselves are not changed.
@@ -670,8 +670,8 @@ public class PartyTransferUtil {
 			if(isIllegalEmployee(employeePo)) {
 				continue;
 			}
-			resulteVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, employeePo.getName(), typeName));
-			resulteVo.addTransResultObject(new PartyEntityTransResultVo.TransExecuteObjectVo(index,employeePo.getId(), employeePo.getName(), employeePo.getMobile(), 
+			transResultVo.addTransQueryObject(new PartyEntityTransResultVo.TransQueryObjectVo(index, employeePo.getName(), typeName));
+			transResultVo.addTransResultObject(new PartyEntityTransResultVo.TransExecuteObjectVo(index,employeePo.getId(), employeePo.getName(), employeePo.getMobile(), 
 					employeePo.getEmail(), employeePo.getWcAccount(), employeePo.getDdAccount(), employeePo.getStatus()));
 		}
 	}

@@ -17,20 +17,20 @@ import org.springframework.data.util.Pair;
 /**
  * @description 异步运行 根据拆分数据进行导入
  */
-public class TransferRunner1 implements Callable<Exception> {
+public class TaskTransferRunner implements Callable<Exception> {
 
     private ContextBaseModelVo contextVo;
-    private int findex;
+    private int index;
     private PartyEntityTransResultVo resultVo;
     private PartyEntityTransVo.TransVo vo;
-    private Boolean fattributeState;
+    private Boolean attributeState;
 
-    public TransferRunner1(ContextBaseModelVo contextVo, int findex, PartyEntityTransResultVo resultVo, PartyEntityTransVo.TransVo vo,Boolean fattributeState) {
+    public TaskTransferRunner(ContextBaseModelVo contextVo, int index, PartyEntityTransResultVo resultVo, PartyEntityTransVo.TransVo vo,Boolean attributeState) {
         this.contextVo = contextVo;
-        this.findex = findex;
+        this.index = index;
         this.resultVo = resultVo;
         this.vo = vo;
-        this.fattributeState=fattributeState;
+        this.attributeState=attributeState;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class TransferRunner1 implements Callable<Exception> {
 			// The worker thread has no request context of its own, so the caller's context is
 			// installed before the import runs.
 			ContextUtil.setContextVo(contextVo);
-			PartyTransferUtil.transferInner(contextVo,findex, resultVo, vo,fattributeState);
+			PartyTransferUtil.transferInner(contextVo,index, resultVo, vo,attributeState);
 			return null;
 		} catch (NotRequiredI18nException e) {
 			// This exception type is handed back unchanged, not rebuilt through the state analysis

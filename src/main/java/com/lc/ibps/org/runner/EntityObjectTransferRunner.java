@@ -13,21 +13,21 @@ import java.util.concurrent.Callable;
 /**
  * @description 异步运行 根据选择的人员，角色，分组，岗位进行导入
  */
-public class TransferRunner2 implements Callable<Exception> {
+public class EntityObjectTransferRunner implements Callable<Exception> {
 
     private ContextBaseModelVo contextVo;
-    private int findex;
-    private PartyEntityTransResultVo.TransResultVo resulteVo;
+    private int index;
+    private PartyEntityTransResultVo.TransResultVo transResultVo;
 	private List<String> removeIds;
-	private Map.Entry<String, String> entry0;
+	private Map.Entry<String, String> entry;
 	private Boolean attributeState;
 
-    public TransferRunner2(ContextBaseModelVo contextVo, int findex, PartyEntityTransResultVo.TransResultVo resulteVo,List<String> removeIds,Map.Entry<String, String> entry0,Boolean attributeState) {
+    public EntityObjectTransferRunner(ContextBaseModelVo contextVo, int index, PartyEntityTransResultVo.TransResultVo transResultVo,List<String> removeIds,Map.Entry<String, String> entry,Boolean attributeState) {
         this.contextVo = contextVo;
-        this.findex = findex;
-        this.resulteVo = resulteVo;
+        this.index = index;
+        this.transResultVo = transResultVo;
         this.removeIds=removeIds;
-        this.entry0=entry0;
+        this.entry=entry;
         this.attributeState=attributeState;
     }
 
@@ -36,9 +36,9 @@ public class TransferRunner2 implements Callable<Exception> {
         try {
 			// The caller's context is set on this worker thread before the import runs.
 			ContextUtil.setContextVo(contextVo);
-			PartyTransferUtil.transferInner(findex, resulteVo,removeIds,entry0,attributeState);
+			PartyTransferUtil.transferInner(index, transResultVo,removeIds,entry,attributeState);
 		} catch (Exception e) {
-			// Every exception is returned as is, with no state analysis, unlike TransferRunner1.
+			// Every exception is returned as is, with no state analysis, unlike TaskTransferRunner.
 			return e;
         } finally {
         	// Clearing in finally keeps the next task on this pooled thread from seeing this

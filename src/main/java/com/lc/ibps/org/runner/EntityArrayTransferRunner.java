@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 /**
  * @description 异步运行 根据选择的人员，角色，分组，岗位进行导入
  */
-public class TransferRunner3 implements Callable<Exception> {
+public class EntityArrayTransferRunner implements Callable<Exception> {
 
     private ContextBaseModelVo contextVo;
     private List<String> ids;
@@ -23,10 +23,10 @@ public class TransferRunner3 implements Callable<Exception> {
     private List<String> wechats;
     private List<String> dingTalks;
     private List<String> removeIds;
-	private Map.Entry<String, String> entry0;
+	private Map.Entry<String, String> entry;
 	private Boolean attributeState;
-    public TransferRunner3(ContextBaseModelVo contextVo, List<String> ids, List<String> names, List<String> partyTypeNames,
-			List<String> mobiles, List<String> emails, List<String> wechats, List<String> dingTalks,List<String> removeIds,Map.Entry<String, String> entry0,Boolean attributeState) {
+    public EntityArrayTransferRunner(ContextBaseModelVo contextVo, List<String> ids, List<String> names, List<String> partyTypeNames,
+			List<String> mobiles, List<String> emails, List<String> wechats, List<String> dingTalks,List<String> removeIds,Map.Entry<String, String> entry,Boolean attributeState) {
         this.contextVo = contextVo;
         this.ids = ids;
         this.names = names;
@@ -36,7 +36,7 @@ public class TransferRunner3 implements Callable<Exception> {
         this.wechats = wechats;
         this.dingTalks = dingTalks;
         this.removeIds=removeIds;
-        this.entry0 = entry0;
+        this.entry = entry;
         this.attributeState=attributeState;
     }
 
@@ -47,7 +47,7 @@ public class TransferRunner3 implements Callable<Exception> {
 			// import runs.
 			ContextUtil.setContextVo(contextVo);
 			PartyTransferUtil.transferInner(ids, names, partyTypeNames, mobiles, emails, wechats,
-					dingTalks,removeIds,entry0,attributeState);
+					dingTalks,removeIds,entry,attributeState);
 		} catch (Exception e) {
 			// The exception is returned rather than thrown, so the thread that submitted the task
 			// has to check the result.

@@ -100,9 +100,7 @@ public class PartyTransferUtil {
 			// the pooled worker threads do not carry it themselves.
 			ContextBaseModelVo contextVo = ContextUtil.getContextVo();
 			for(PartyEntityTransVo.TransVo vo : trans) {
-				int findex = index;
-				Boolean fattributeState = vo.getAttributeState();
-				executor.addTask(vo.getTaskId(), new TaskTransferRunner(contextVo, findex, resultVo, vo, fattributeState), null);
+				executor.addTask(vo.getTaskId(), new TaskTransferRunner(contextVo, index, resultVo, vo, vo.getAttributeState()), null);
 				index++;
 			}
 			executor.start();
@@ -123,8 +121,7 @@ public class PartyTransferUtil {
 
 			// 如果有执行异常
 			if (errorJoiner.length() > 0) {
-				int state = StateEnum.ERROR_PARTY_TRANSFER_EXCEPTION.getCode();
-				throw new NotRequiredI18nException(state, errorJoiner.toString());
+				throw new NotRequiredI18nException(StateEnum.ERROR_PARTY_TRANSFER_EXCEPTION.getCode(), errorJoiner.toString());
 			}
 		} catch (Exception e) {
 			throw  e;
@@ -246,11 +243,10 @@ public class PartyTransferUtil {
 			executor = new MultiTaskExecutor(name, executorService);
 			int index = 0;
 			for(Map.Entry<String, String> entry : valueMap.entrySet()) {
-				int findex = index;
 				// The task key is the entity id followed by its position, e.g. "org1" at position
 				// 2 gives "org12". The position keeps keys distinct and ties results back to their
 				// input order.
-				executor.addTask(StringUtil.build(entry.getKey(), findex), new EntityObjectTransferRunner(contextVo, findex, transResultVo, removeIds, entry, attributeState), null);
+				executor.addTask(StringUtil.build(entry.getKey(), index), new EntityObjectTransferRunner(contextVo, index, transResultVo, removeIds, entry, attributeState), null);
 				index++;
 			}
 			executor.start();
@@ -758,13 +754,13 @@ public class PartyTransferUtil {
 		// 转换
 		if(PartyType.GROUP.getValue().equals(type)) {
 			PartyGroupRepository partyGroupRepository = AppUtil.getBean(PartyGroupRepository.class);
-			PartyGroupPo po = (PartyGroupPo)partyGroupRepository.get(id);
+			PartyGroupPo po = partyGroupRepository.get(id);
 			if(BeanUtils.isNotEmpty(po)) {
 				name = po.getName();
 			}
 		} else {
 			PartyEntityRepository partyEntityRepository = AppUtil.getBean(PartyEntityRepository.class);
-			PartyEntityPo po = (PartyEntityPo)partyEntityRepository.get(id);
+			PartyEntityPo po = partyEntityRepository.get(id);
 			if(BeanUtils.isNotEmpty(po)) {
 				name = po.getName();
 			}

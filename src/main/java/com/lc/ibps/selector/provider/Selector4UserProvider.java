@@ -180,7 +180,6 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
                 return result;
             }
             //通过partyUserRepository去查询数据
-            PageList<PartyUserPo> pageList2 = new PageList<PartyUserPo>();
             // positionId defaults to "0", which per the API notes queries all data.
             List<PartyUserPo> list = partyUserRepository.query4PositionDefault(queryFilter, positionId);
             //获取公共接口  返回APIPageList
@@ -550,13 +549,13 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
             } catch (Exception exception) {
                 return result;
             }
-            List<PartyUserPo> pageList2 = new PageList<PartyUserPo>();
+            List<PartyUserPo> list = new PageList<PartyUserPo>();
             if (ContextUtil.isSuper() || StringUtil.isNotEmpty(positionId)) {
                 //通过partyUserRepository去查询数据
-                pageList2 = partyUserRepository.query4PositionCurrent(queryFilter, positionId, includeSub);
+                list = partyUserRepository.query4PositionCurrent(queryFilter, positionId, includeSub);
             }
             //获取公共接口  返回APIPageList
-            APIPageList<PartyUserPo> pageList = getAPIPageList(pageList2);
+            APIPageList<PartyUserPo> pageList = getAPIPageList(list);
             result.setData(pageList);
         } catch (Exception exception) {
             //获取提示语
@@ -589,8 +588,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
                 List<String> roleIds = roleSystemRepository.findRoleIDsBySysId(systemId);
                 List<String> matchedRoleIds = new ArrayList<String>();
 
-                // The raw cast assumes getCurrentRole yields DefaultPartyRolePo elements.
-                List<DefaultPartyRolePo> roles = (List) ContextUtil.getCurrentRole();
+                List<DefaultPartyRolePo> roles = ContextUtil.getCurrentRole();
                 for (DefaultPartyRolePo defaultPartyRolePo : roles) {
                     if (roleIds.contains(defaultPartyRolePo.getId())) {
                         matchedRoleIds.add(defaultPartyRolePo.getId());
@@ -607,7 +605,7 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
             // and y give "x,y", with no trailing comma because the separator is added only while
             // more items remain.
             if ("0".equals(roleId) && BeanUtils.isNotEmpty(ContextUtil.getCurrentRole())) {
-                List<DefaultPartyRolePo> roles = (List) ContextUtil.getCurrentRole();
+                List<DefaultPartyRolePo> roles = ContextUtil.getCurrentRole();
                 roleId = "";
                 for (Iterator<DefaultPartyRolePo> iterator = roles.iterator(); iterator.hasNext();) {
                     DefaultPartyRolePo userRolePo = iterator.next();

@@ -253,7 +253,7 @@ public class ApiGrantService {
     			APIResult<RegDataPo> regResult = regService.get(account);
     			if(regResult.isSuccess() && BeanUtils.isNotEmpty(regResult.getData())){
     				RegDataPo regDataPo =  regResult.getData();
-    				user = (PartyUserPo) RegDataToUser.toUser(regDataPo);
+    				user = RegDataToUser.toUser(regDataPo);
     			}
         	}
         	if(BeanUtils.isEmpty(user)){
@@ -355,11 +355,8 @@ public class ApiGrantService {
 	 * @param httpMethod
 	 * @param apiPrefix
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected void loadByContextRoles(List<AuthApiGrantPo> userAuthApiGrants, String appKey, String httpMethod, String apiPrefix) {
-		// The current context roles are cast from a raw list, so every element must be a
-		// DefaultPartyRolePo or the loop throws ClassCastException.
-		List<DefaultPartyRolePo> roles = (List) ContextUtil.getCurrentRole();
+		List<DefaultPartyRolePo> roles = ContextUtil.getCurrentRole();
 		List<String> roleAliases = new ArrayList<String>();
 		for (DefaultPartyRolePo role : roles) {
 			roleAliases.add(role.getRoleAlias());
@@ -613,9 +610,7 @@ public class ApiGrantService {
      */
     private Cache<String, Object> getOrCreateCaffeineCache(String cacheName, long maximumSize, long duration){
     	// Duration is always read as minutes, whatever cache config supplies it.
-    	TimeUnit timeUnit = TimeUnit.MINUTES;
-    	Cache<String, Object> cache = LocalCaffeineCacheEngine.getOrCreateCache(cacheName, maximumSize, duration, timeUnit);
-    	return cache;
+    	return LocalCaffeineCacheEngine.getOrCreateCache(cacheName, maximumSize, duration, TimeUnit.MINUTES);
     }
 
 	private RateLimiter getRateLimiter(double limit, String apiKey) {

@@ -383,15 +383,15 @@ public class ApiGrantService {
 		// Without role ids nothing is loaded, including the role-alias grants.
 		if(BeanUtils.isNotEmpty(roleIds)) { 
 			// 角色是否具有授权的接口权限
-			List<AuthApiGrantPo> tmpAuthApiGrants = null;
+			List<AuthApiGrantPo> roleAuthApiGrants = null;
 			authApiGrantRepository.setSkipInternal();
-			tmpAuthApiGrants = authApiGrantRepository.findByGrantTypeGrantKeys(ApiGrantType.ROLE.getValue(), roleAliases, appKey, httpMethod, apiPrefix);
+			roleAuthApiGrants = authApiGrantRepository.findByGrantTypeGrantKeys(ApiGrantType.ROLE.getValue(), roleAliases, appKey, httpMethod, apiPrefix);
 			authApiGrantRepository.removeSkipInternal();
-			if(BeanUtils.isNotEmpty(tmpAuthApiGrants)) {
+			if(BeanUtils.isNotEmpty(roleAuthApiGrants)) {
 				// removeAll followed by addAll keeps one copy of each grant that compares equal,
 				// with the newer instance winning.
-				userAuthApiGrants.removeAll(tmpAuthApiGrants);
-				userAuthApiGrants.addAll(tmpAuthApiGrants);
+				userAuthApiGrants.removeAll(roleAuthApiGrants);
+				userAuthApiGrants.addAll(roleAuthApiGrants);
 			}
 			
 			// 角色具有授权的PC的UI资源的接口权限
@@ -442,13 +442,13 @@ public class ApiGrantService {
 		// An empty alias list skips the query entirely.
 		if(BeanUtils.isNotEmpty(resAliases)) {
 			// 资源是否具有授权的接口权限
-			List<AuthApiGrantPo> tmpAuthApiGrants = null;
+			List<AuthApiGrantPo> resAuthApiGrants = null;
 			authApiGrantRepository.setSkipInternal();
-			tmpAuthApiGrants = authApiGrantRepository.findByGrantTypeGrantKeys(ApiGrantType.RES.getValue(), resAliases, appKey, httpMethod, apiPrefix);
+			resAuthApiGrants = authApiGrantRepository.findByGrantTypeGrantKeys(ApiGrantType.RES.getValue(), resAliases, appKey, httpMethod, apiPrefix);
 			authApiGrantRepository.removeSkipInternal();
-			if(BeanUtils.isNotEmpty(tmpAuthApiGrants)) {
-				userAuthApiGrants.removeAll(tmpAuthApiGrants);
-				userAuthApiGrants.addAll(tmpAuthApiGrants);
+			if(BeanUtils.isNotEmpty(resAuthApiGrants)) {
+				userAuthApiGrants.removeAll(resAuthApiGrants);
+				userAuthApiGrants.addAll(resAuthApiGrants);
 			}
 		}
 	}

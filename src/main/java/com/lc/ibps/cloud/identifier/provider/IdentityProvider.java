@@ -257,8 +257,8 @@ public class IdentityProvider extends GenericProvider implements IIdentifierServ
 	public APIResult<List<IdentityPo>> findAll() {
 		APIResult<List<IdentityPo>> result = new APIResult<List<IdentityPo>>();
 		try {
-			List<IdentityPo> identityLis = identityRepository.findAll();
-			result.setData(identityLis);
+			List<IdentityPo> identityList = identityRepository.findAll();
+			result.setData(identityList);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.cloud.identifier.provider.IdentityProvider.findAll"));
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_IDENTITIFIER.getCode(), StateEnum.ERROR_IDENTITIFIER.getText(),

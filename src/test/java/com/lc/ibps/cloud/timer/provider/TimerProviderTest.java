@@ -104,7 +104,7 @@ class TimerProviderTest {
 	}
 
 	private void createUrlJob(String name, String serviceUrl) throws Exception {
-		postJson("/job/create", job(name, "url", URL_JOB, "{\"service-url\":\"" + serviceUrl + "\"}")).andExpect(jsonPath("$.state").value(200));
+		postJson("/job/create", job(name, "url", URL_JOB, "{\"service-url\":\"" + serviceUrl + "\"}")).andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 	}
 
 	/**
@@ -144,7 +144,7 @@ class TimerProviderTest {
 
 		assertEquals("success", runAndWait("a1", "url").get("STATE_"));
 
-		perform(post("/job/remove").param("jobNames", "a1", "b1").param("groups", "url", "other")).andExpect(jsonPath("$.state").value(200));
+		perform(post("/job/remove").param("jobNames", "a1", "b1").param("groups", "url", "other")).andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		postJson("/job/query", "{}").andExpect(jsonPath("$.data.dataResult[*].jobName", contains("a2")));
 	}
 
@@ -166,8 +166,8 @@ class TimerProviderTest {
 	@Test
 	void jobAndTriggerAreSavedInOneCall() throws Exception {
 		String nightly = job("nightly", "batch", URL_JOB, "{\"cron\":\"0 30 2 * * ?\",\"service-url\":\"/x\"}");
-		postJson("/job/saveJobAndTrigger", nightly).andExpect(jsonPath("$.state").value(200));
-		postJson("/job/saveJobAndTrigger", nightly.replace("0 30 2", "0 45 2")).andExpect(jsonPath("$.state").value(200));
+		postJson("/job/saveJobAndTrigger", nightly).andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
+		postJson("/job/saveJobAndTrigger", nightly.replace("0 30 2", "0 45 2")).andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		perform(post("/trigger/query").param("group", "batch").contentType(MediaType.APPLICATION_JSON).content("{}"))
 				.andExpect(jsonPath("$.data.dataResult[*].triggerName", contains("nightly")))
 				.andExpect(jsonPath("$.data.dataResult[0].cronExpression").value("0 45 2 * * ?"));
@@ -228,7 +228,7 @@ class TimerProviderTest {
 		runAndWait("good", "url");
 		runAndWait("fails", "url");
 		postJson("/job/log/save", "{\"jobName\":\"manual\",\"trigName\":\"t1\",\"group\":\"g\",\"state\":\"success\",\"runTime\":5,\"content\":\"手工\"}")
-				.andExpect(jsonPath("$.state").value(200));
+				.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 
 		postJson("/job/log/query", "{\"parameters\":[{\"key\":\"Q^STATE_^S\",\"value\":\"success\"}],\"sorts\":[{\"field\":\"JOB_NAME_\",\"order\":\"asc\"}]}")
 				.andExpect(jsonPath("$.data.dataResult[*].jobName", contains("good", "manual")));
@@ -250,7 +250,7 @@ class TimerProviderTest {
 	void schedulerReportsItsStateAndCannotStartAfterStop() throws Exception {
 		perform(get("/scheduler/status")).andExpect(jsonPath("$.variables.isStarted").value(true)).andExpect(jsonPath("$.variables.isShutdown").value(false));
 		perform(post("/scheduler/start")).andExpect(jsonPath("$.message").value("启动调度中心成功"));
-		perform(post("/scheduler/stop")).andExpect(jsonPath("$.state").value(200));
+		perform(post("/scheduler/stop")).andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		perform(get("/scheduler/status")).andExpect(jsonPath("$.variables.isShutdown").value(true));
 		perform(post("/scheduler/start")).andExpect(jsonPath("$.state").value(StateEnum.ERROR_TIMER.getCode()));
 	}

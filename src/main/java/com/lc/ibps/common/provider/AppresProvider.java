@@ -39,7 +39,6 @@ import com.lc.ibps.org.app.persistence.entity.AppresPo;
 import com.lc.ibps.org.app.repository.AppresRepository;
 import com.lc.ibps.org.auth.domain.RoleResource;
 import com.lc.ibps.org.auth.persistence.entity.RoleResourcePo;
-import com.lc.ibps.org.party.persistence.entity.DefaultPartyRolePo;
 import com.lc.ibps.org.party.repository.DefaultPartyRoleRepository;
 
 import io.swagger.annotations.Api;
@@ -161,7 +160,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			// tree.
 			QueryFilter queryFilter = new DefaultQueryFilter();
 			queryFilter.addFilterWithRealValue("system_id_", systemId, systemId, QueryOP.EQUAL);
-			((DefaultQueryFilter) queryFilter).setPage(null);
+			queryFilter.setPage(null);
 			List<FieldSort> fieldSorts = new ArrayList<FieldSort>();
 			fieldSorts.add(new DefaultFieldSort("sn_"));
 			List<AppresPo> appResQueryServiceList = appresRepository.query(queryFilter);
@@ -361,14 +360,14 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			
 			roleResource.updateRoleRes(resIds, po);
 			
-			String roleAlias = ((DefaultPartyRolePo) partyRoleRepository.get(roleId)).getRoleAlias();
+			String roleAlias = partyRoleRepository.get(roleId).getRoleAlias();
 			List<String> grantKeys = new ArrayList<String>();
 			// Each resource is loaded one by one to get its alias, because the sync is keyed by
 			// role alias and resource aliases rather than by ids.
 			for (String id : resIds) {
 				// 排除掉根节点
 				if (!"0".equals(id)) {
-					String alias = ((AppresPo) appresRepository.get(id)).getAlias();
+					String alias = appresRepository.get(id).getAlias();
 					grantKeys.add(alias);
 				}
 			}

@@ -110,7 +110,7 @@ public class ConditionScriptProvider  extends GenericProvider  implements ICondi
 			if(logger.isDebugEnabled()){
 				logger.debug("com.lc.ibps.common.provider.ConditionScriptProvider.get()--->conditionScriptId: {}",conditionScriptId);
 			}
-			ConditionScriptPo conditionScript = (ConditionScriptPo) conditionScriptRepository.get(conditionScriptId);
+			ConditionScriptPo conditionScript = conditionScriptRepository.get(conditionScriptId);
 			result.setData(conditionScript);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.ConditionScriptProvider.get"));
 		}catch(Exception e) {
@@ -143,8 +143,8 @@ public class ConditionScriptProvider  extends GenericProvider  implements ICondi
 			if(logger.isDebugEnabled()){
 				logger.debug("com.lc.ibps.common.provider.ConditionScriptProvider.getMethodsByClassName()--->conditionScriptId: {}, className: {}",conditionScriptId,className);
 			}
-			Map<String, Object> jobject = new HashMap<String, Object>();;
-			ConditionScriptPo conditionScript = (ConditionScriptPo) conditionScriptRepository.get(conditionScriptId);
+			Map<String, Object> jobject = new HashMap<String, Object>();
+			ConditionScriptPo conditionScript = conditionScriptRepository.get(conditionScriptId);
 			List<Map<String, Object>> jarray = conditionScriptRepository.getMethodsByClassName(className,conditionScript);
 			jobject.put("result", true);
 			jobject.put("methods", jarray);

@@ -74,7 +74,7 @@ public class CustomDataAdvancedQueryProvider extends GenericProvider implements 
         @RequestParam(name = "id", required = true) String id) {
 		APIResult<CustomDataAdvancedQueryPo> result = new APIResult<CustomDataAdvancedQueryPo>();
 		try {
-			CustomDataAdvancedQueryPo customDataAdvancedQueryPo = (CustomDataAdvancedQueryPo) customDataAdvancedQueryRepository.get(id);
+			CustomDataAdvancedQueryPo customDataAdvancedQueryPo = customDataAdvancedQueryRepository.get(id);
 			result.setData(customDataAdvancedQueryPo);
 		}catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_CUSTOM_DATA_ADVANCE.getCode(), StateEnum.ERROR_CUSTOM_DATA_ADVANCE.getText(), e);

@@ -6,7 +6,6 @@ import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.ArrayUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.I18nUtil;
-import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.request.signature.annotation.Signature;
 import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.cloud.entity.APIPageList;
@@ -256,10 +255,9 @@ public class SubSystemProvider  extends GenericProvider implements ISubSystemSer
 	}
 
 	// Returns every matching row that is not a parent of another matching row, plus the default
-	// sub-system, without duplicates. Paging is dropped first, so the cast needs a
-	// DefaultQueryFilter.
+	// sub-system, without duplicates. Paging is dropped first.
 	private List<SubSystemPo> query(QueryFilter queryFilter) {
-		((DefaultQueryFilter) queryFilter).setPage(null);
+		queryFilter.setPage(null);
 		List<SubSystemPo> subSystemLists = subSystemRepository.query(queryFilter);
 		// An empty query yields an immutable empty list, so callers must not add to it.
 		if(BeanUtils.isEmpty(subSystemLists)){

@@ -170,7 +170,7 @@ public class TypeProvider extends GenericProvider implements ITypeService, IType
 			// The lookup is always within the dictionary category; only the type key comes from
 			// the caller.
 			TypePo typePo = typeRepository.getByCategoryKeyAndTypeKey(CategoryConstants.CAT_DIC.key(),typeKey);
-			result.setData(typePo);;
+			result.setData(typePo);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_CAT_TYPE.getCode(), StateEnum.ERROR_CAT_TYPE.getText(), e);
 		}

@@ -23,7 +23,7 @@ public class DifyVarUtil {
         boolean enabled = AppUtil.getProperty("ai.chat.if-dify", Boolean.class, false);
         if(enabled){
             String difyAlias = AppUtil.getProperty("openapi.dify.default.alias", String.class, "dify");
-            VarsRepository varsRepository = (VarsRepository) AppUtil.getBean(VarsRepository.class);
+            VarsRepository varsRepository = AppUtil.getBean(VarsRepository.class);
             VarsPo varsPo = varsRepository.getByAlias(difyAlias);
 
             if(BeanUtils.isEmpty(varsPo)){

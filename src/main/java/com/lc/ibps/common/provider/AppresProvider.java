@@ -124,12 +124,12 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			if (logger.isDebugEnabled()) {
 				logger.debug("com.lc.ibps.common.provider.AppresProvider.save()--->appresPo: {}", appresPo.toString());
 			}
-			int rtn = appresRepository.isAliasExists(appresPo);
-			if (rtn > 0) {
+			int aliasExists = appresRepository.isAliasExists(appresPo);
+			if (aliasExists > 0) {
 				throw new OrgException(I18nUtil.getMessage("com.lc.ibps.common.provider.AppresProvider.save.ex.alias"));
 			}
-			int rtn2 = appresRepository.isSnExists(appresPo);
-			if (rtn2 > 0) {
+			int snExists = appresRepository.isSnExists(appresPo);
+			if (snExists > 0) {
 				throw new OrgException(I18nUtil.getMessage("com.lc.ibps.common.provider.AppresProvider.save.ex.sn"));
 			}
 			appres.save(appresPo);
@@ -163,10 +163,10 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			queryFilter.setPage(null);
 			List<FieldSort> fieldSorts = new ArrayList<FieldSort>();
 			fieldSorts.add(new DefaultFieldSort("sn_"));
-			List<AppresPo> appResQueryServiceList = appresRepository.query(queryFilter);
+			List<AppresPo> appresPoList = appresRepository.query(queryFilter);
 			AppresPo parent = appresRepository.getParentResourcesByParentId(systemId, "0");
-			appResQueryServiceList.add(parent);
-			result.setData(appResQueryServiceList);
+			appresPoList.add(parent);
+			result.setData(appresPoList);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AppresProvider.getTreeData"));
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_APPRES.getCode(), StateEnum.ERROR_SYSTEM_APPRES.getText(), e);
@@ -196,8 +196,8 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			List<FieldSort> fieldSorts = new ArrayList<FieldSort>();
 			fieldSorts.add(new DefaultFieldSort("sn_"));
 			queryFilter.setFieldSortList(fieldSorts);
-			List<AppresPo> appResQueryServiceList = appresRepository.query(queryFilter);
-			result.setData(appResQueryServiceList);
+			List<AppresPo> appresPoList = appresRepository.query(queryFilter);
+			result.setData(appresPoList);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AppresProvider.getTreeData"));
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_APPRES.getCode(), StateEnum.ERROR_SYSTEM_APPRES.getText(), e);
@@ -264,9 +264,9 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			// parameter instead.
 			String systemId = "app";
 			List<AppresPo> resourcesList = new ArrayList<AppresPo>();
-			List<AppresPo> resourcesList_ = appresRepository.findRoleResTreeChecked(roleId, systemId);
-			if (BeanUtils.isNotEmpty(resourcesList_)) {
-				resourcesList.addAll(resourcesList_);
+			List<AppresPo> checkedResources = appresRepository.findRoleResTreeChecked(roleId, systemId);
+			if (BeanUtils.isNotEmpty(checkedResources)) {
+				resourcesList.addAll(checkedResources);
 			}
 			// The root is appended after the checked resources, even when the role has none, so
 			// the result always ends with the root entry.
@@ -293,9 +293,9 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 				logger.debug("com.lc.ibps.common.provider.AppresProvider.findRolResTreeChecked()--->roleId: {}", roleId);
 			}
 			List<AppresPo> resourcesList = new ArrayList<AppresPo>();
-			List<AppresPo> resourcesList_ = appresRepository.findRoleResTreeChecked(roleId, systemId);
-			if (BeanUtils.isNotEmpty(resourcesList_)) {
-				resourcesList.addAll(resourcesList_);
+			List<AppresPo> checkedResources = appresRepository.findRoleResTreeChecked(roleId, systemId);
+			if (BeanUtils.isNotEmpty(checkedResources)) {
+				resourcesList.addAll(checkedResources);
 			}
 			// As in the older variant, the checked list is copied into a fresh list so the root
 			// can be appended without touching the repository's list.
@@ -806,11 +806,11 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 				// 获取系统级的菜单数据
 				appresPos = appresRepository.findCheckedByTenant("app");
 				// 从租户数据库查询菜单数据
-				List<AppresPo> _appresPos = getResourcesPos(tenantId);
+				List<AppresPo> tenantAppresPos = getResourcesPos(tenantId);
 				// Candidates and tenant rows are matched by alias, not id. A candidate whose alias
 				// is missing in the tenant gets "false".
 				Set<String> set = new HashSet<String>();
-				_appresPos.forEach(appresPo -> set.add(appresPo.getAlias()));
+				tenantAppresPos.forEach(appresPo -> set.add(appresPo.getAlias()));
 				// 设置选中状态
 				for (AppresPo appresPo : appresPos) {
 					if (set.contains(appresPo.getAlias())) {
@@ -823,15 +823,15 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 				Object tenants = TenantContext.getTenants();
 				List<Map> pos = (List<Map>) tenants;
 				Map tenant = pos.get(0);
-				String _tenantId = tenant.get("id").toString();
+				String ownTenantId = tenant.get("id").toString();
 				// For a tenant admin, the candidates are read from a tenant data source rather
 				// than the system one. The marking that follows works the same way as in the
 				// portal branch.
-				appresPos = getResourcesPos(_tenantId);
+				appresPos = getResourcesPos(ownTenantId);
 				// 从租户数据库查询菜单数据
-				List<AppresPo> _appresPos = getResourcesPos(tenantId);
+				List<AppresPo> tenantAppresPos = getResourcesPos(tenantId);
 				Set<String> set = new HashSet<String>();
-				_appresPos.forEach(appresPo -> set.add(appresPo.getAlias()));
+				tenantAppresPos.forEach(appresPo -> set.add(appresPo.getAlias()));
 				// 设置选中状态
 				for (AppresPo appresPo : appresPos) {
 					if (set.contains(appresPo.getAlias())) {

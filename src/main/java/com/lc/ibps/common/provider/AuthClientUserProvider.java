@@ -33,7 +33,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 public class AuthClientUserProvider extends GenericProvider implements IAuthClientUserService {
 	private AuthClientUserRepository authClientUserRepository;
 
-	private AuthClientUser authClient;
+	private AuthClientUser authClientUser;
 
 	@ApiOperation(value = "【第三方授权用户】列表(分页条件查询)数据", notes = "【第三方授权用户】列表(分页条件查询)数据")
 	@Override
@@ -45,8 +45,8 @@ public class AuthClientUserProvider extends GenericProvider implements IAuthClie
 				// 设置默认权限过滤
 				queryFilter.addFilterWithRealValue("CREATE_BY_", ContextUtil.getCurrentUserId(), ContextUtil.getCurrentUserId(), QueryOP.EQUAL);
 			}
-			List<AuthClientUserPo> authClientList=authClientUserRepository.query(queryFilter);
-			APIPageList<AuthClientUserPo> pageList = getAPIPageList(authClientList);
+			List<AuthClientUserPo> authClientUserList=authClientUserRepository.query(queryFilter);
+			APIPageList<AuthClientUserPo> pageList = getAPIPageList(authClientUserList);
 			result.setData(pageList);
 		} catch (Exception e) {
 			setExceptionResult(result,StateEnum.ERROR_SYSTEM_AUTH.getCode(),StateEnum.ERROR_SYSTEM_AUTH.getText(), e);
@@ -59,8 +59,8 @@ public class AuthClientUserProvider extends GenericProvider implements IAuthClie
 	public APIResult<AuthClientUserPo> get(@ApiParam(name="id", value="第三方授权用户id", required=true)  @RequestParam(name="id", required=true)String id) {
 		APIResult<AuthClientUserPo> result = new APIResult<AuthClientUserPo>();
 		try {
-			AuthClientUserPo authClient= authClientUserRepository.get(id);
-			result.setData(authClient);
+			AuthClientUserPo authClientUserPo= authClientUserRepository.get(id);
+			result.setData(authClientUserPo);
 		} catch (Exception e) {
 			setExceptionResult(result,StateEnum.ERROR_SYSTEM_AUTH.getCode(), StateEnum.ERROR_SYSTEM_AUTH.getText(),e);
 		}
@@ -73,7 +73,7 @@ public class AuthClientUserProvider extends GenericProvider implements IAuthClie
 	public APIResult<Void> save(@ApiParam(name="authClientUserPo", value="第三方授权用户对象",required=true)  @RequestBody(required=true) AuthClientUserPo authClientUserPo) {
 		APIResult<Void> result = new APIResult<Void>();
 		try {
-			authClient.save(authClientUserPo);
+			authClientUser.save(authClientUserPo);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AuthClientUserProvider.save"));
 			result.addVariable("id", authClientUserPo.getId());
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class AuthClientUserProvider extends GenericProvider implements IAuthClie
 	public APIResult<Void> remove(@ApiParam(name="ids", value="第三方授权用户id数组",required=true)  @RequestParam(name="ids",required=true)String[] ids ) {
 		APIResult<Void> result = new APIResult<Void>();
 		try {
-			authClient.deleteByIds(ids);
+			authClientUser.deleteByIds(ids);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AuthClientUserProvider.remove"));
 		} catch (Exception e) {
 			setExceptionResult(result,StateEnum.ERROR_SYSTEM_AUTH.getCode(), StateEnum.ERROR_SYSTEM_AUTH.getText(),e);
@@ -102,8 +102,8 @@ public class AuthClientUserProvider extends GenericProvider implements IAuthClie
 	}
 
 	@Autowired
-	public void setAuthClient(AuthClientUser authClient) {
-		this.authClient = authClient;
+	public void setAuthClientUser(AuthClientUser authClientUser) {
+		this.authClientUser = authClientUser;
 	}
 
 

@@ -152,9 +152,9 @@ public class CustomDataAdvancedQueryProvider extends GenericProvider implements 
 		APIResult<List<CustomDataAdvancedQueryPo>> result = new APIResult<List<CustomDataAdvancedQueryPo>>();
 		try {
 			User user = ContextUtil.getCurrentUser();
-			List<CustomDataAdvancedQueryPo> po = customDataAdvancedQueryRepository.findByUserIdTemplateKey(
+			List<CustomDataAdvancedQueryPo> pos = customDataAdvancedQueryRepository.findByUserIdTemplateKey(
 					user.getUserId(), templateKey);
-			result.setData(po);
+			result.setData(pos);
 		}catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_CUSTOM_DATA_ADVANCE.getCode(), StateEnum.ERROR_CUSTOM_DATA_ADVANCE.getText(), e);
 		}

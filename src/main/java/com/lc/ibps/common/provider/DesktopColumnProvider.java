@@ -254,10 +254,10 @@ public class DesktopColumnProvider extends GenericProvider implements IDesktopCo
 			@ApiParam(name = "isEnabled", value = "是否启用", required = true)
 			@RequestParam(name = "isEnabled", required = true) String isEnabled) {
 		APIResult<Void> result = new APIResult<Void>();
-		final String prfix = "Y".equals(isEnabled) ? I18nUtil.getMessage("com.lc.ibps.common.provider.DesktopColumnProvider.enable") : I18nUtil.getMessage("com.lc.ibps.common.provider.DesktopColumnProvider.disable");
+		final String prefix = "Y".equals(isEnabled) ? I18nUtil.getMessage("com.lc.ibps.common.provider.DesktopColumnProvider.enable") : I18nUtil.getMessage("com.lc.ibps.common.provider.DesktopColumnProvider.disable");
 		try {
 			desktopColumn.setEnable(desktopColumnId, isEnabled);
-			result.setMessage(StringUtil.build(prfix, I18nUtil.getMessage("com.lc.ibps.common.provider.DesktopColumnProvider.setEnable")));
+			result.setMessage(StringUtil.build(prefix, I18nUtil.getMessage("com.lc.ibps.common.provider.DesktopColumnProvider.setEnable")));
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_DESKTOP.getCode(),
 					StateEnum.ERROR_SYSTEM_DESKTOP.getText(), e);

@@ -136,14 +136,14 @@ public class FileDirectoryProvider extends GenericProvider implements IFileDirec
 		try{
 			// A true value means a clashing sibling exists. It starts true and is cleared in only
 			// two cases.
-			boolean isExit = true;
+			boolean isExist = true;
 			// A non-blank id means an existing directory is being edited. An id that finds no
 			// record is checked as if it were a new directory.
 			boolean isUpdate=StringUtil.isNotBlank(id);
 			FileDirectoryPo originalDir = isUpdate ? fileDirectoryRepository.get(id) : null;
 			List<FileDirectoryPo> pos = fileDirectoryRepository.findByParentIdAndNameAndType(parentId, name, type);
 			if(BeanUtils.isEmpty(pos)){
-				isExit = false;
+				isExist = false;
 			}else{
 				// On edit, a single match that is the directory itself, with its stored name
 				// unchanged, is not a clash. For example, editing id "7" named "Docs" under the
@@ -153,11 +153,11 @@ public class FileDirectoryProvider extends GenericProvider implements IFileDirec
 					boolean isOnlySelf = (pos.size() == 1 && pos.get(0).getId().equals(id));
 					boolean nameNotChanged = name.equals(originalDir.getName());
 					if(isOnlySelf && nameNotChanged){
-						isExit = false;
+						isExist = false;
 					}
 				}
 			}
-			result.setData(isExit);
+			result.setData(isExist);
 		}catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_FILE_DIRECTORY_ATTACHMENT.getCode(), StateEnum.ERROR_FILE_DIRECTORY_ATTACHMENT.getText(), e);
 		}

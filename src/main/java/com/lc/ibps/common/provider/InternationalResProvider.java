@@ -64,14 +64,14 @@ public class InternationalResProvider extends GenericProvider implements IIntern
 				internationalResList = new ArrayList<InternationalResPo>();
 			}
 			// 根节点
-			InternationalResPo internationalRes = new InternationalResPo();
+			InternationalResPo root = new InternationalResPo();
 			// The root is made up here rather than stored, and its id "0" acts as the top of the
 			// tree.
-			internationalRes.setId("0");
-			internationalRes.setName("I18nTree");
+			root.setId("0");
+			root.setName("I18nTree");
 
 			// The root goes at the end of the list, so it is the last element returned.
-			internationalResList.add(internationalRes);
+			internationalResList.add(root);
 
 			for (InternationalResPo res : internationalResList) {
 				// isLastNode is called once per node, the synthetic root included, which costs one

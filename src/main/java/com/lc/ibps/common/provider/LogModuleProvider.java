@@ -66,8 +66,8 @@ public class LogModuleProvider extends GenericProvider implements ILogModuleServ
 	public APIResult<LogModulePo> get(@ApiParam(name = "id", value = "数据id", required = true) @RequestParam(name = "id", required = true) String id) {
 		APIResult<LogModulePo> result = new APIResult();
 		try{
-			LogModulePo areaPo = logModuleRepository.get(id);
-			result.setData(areaPo);
+			LogModulePo logModulePo = logModuleRepository.get(id);
+			result.setData(logModulePo);
 		}catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_SYSTEM_LOG_MODULE.getCode(), StateEnum.ERROR_SYSTEM_LOG_MODULE.getText(), e);
 		}

@@ -51,11 +51,11 @@ public class LogProvider extends GenericProvider implements ILogMgrService, ILog
 
             // default to newest first when no sort is given
             if (BeanUtils.isEmpty(queryFilter.getFieldSortList())) {
-                List<FieldSort> s = null;
+                List<FieldSort> sortFields = null;
                 FieldSort fieldSort = new DefaultFieldSort("CREATE_TIME_", Direction.DESC);
-                s = Lists.newArrayList();
-                s.add(fieldSort);
-                queryFilter.setFieldSortList(s);
+                sortFields = Lists.newArrayList();
+                sortFields.add(fieldSort);
+                queryFilter.setFieldSortList(sortFields);
             }
 
             List<LogPo> list = logRepository.query(queryFilter);
@@ -74,8 +74,8 @@ public class LogProvider extends GenericProvider implements ILogMgrService, ILog
     public APIResult<LogPo> get(@ApiParam(name = "id", value = "数据id", required = true) @RequestParam(name = "id", required = true) String id) {
         APIResult<LogPo> result = new APIResult();
         try{
-            LogPo areaPo = logRepository.get(id);
-            result.setData(areaPo);
+            LogPo logPo = logRepository.get(id);
+            result.setData(logPo);
         }catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_SYSTEM_LOG.getCode(), StateEnum.ERROR_SYSTEM_LOG.getText(), e);
         }

@@ -73,16 +73,16 @@ public class OpenapiProvider extends GenericProvider implements IOpenapiService 
 			VarsPo userVarsPo = varsRepository.getByAlias(alias, "private", ContextUtil.getCurrentUserId());
 			String email = null;
 			String password = null;
-			boolean flag = false;
+			boolean hasUserVars = false;
 			if(BeanUtils.isEmpty(userVarsPo)){
 				email = MapUtil.getString(valueMap, "email");
 				password = MapUtil.getString(valueMap, "password");
 			}else{
-				flag = true;
-				String valueJson0 = userVarsPo.getValue();
-				Map<String, Object> valueMap0 = JacksonUtil.toMap(valueJson0);
+				hasUserVars = true;
+				String userValueJson = userVarsPo.getValue();
+				Map<String, Object> userValueMap = JacksonUtil.toMap(userValueJson);
 				email = ContextUtil.getCurrentUser().getEmail();
-				password = MapUtil.getString(valueMap0, "password");
+				password = MapUtil.getString(userValueMap, "password");
 			}
 			Map<String, Object> requestMap = Maps.newHashMap();
 	        requestMap.put("email", email);
@@ -99,7 +99,7 @@ public class OpenapiProvider extends GenericProvider implements IOpenapiService 
 	            	Map<String, Object> dataMap = (Map<String, Object>)MapUtil.get(tokenMap, "data", cookies);
 	            	data.putAll(dataMap);
 	            }else{
-	            	if(!flag){
+	            	if(!hasUserVars){
 	            		throw new BaseException(tokenStr);
 	            	}
 	            	email = MapUtil.getString(valueMap, "email");

@@ -149,8 +149,8 @@ public class TypeProvider extends GenericProvider implements ITypeService, IType
 		
 		try {
 			
-			List<TypePo> childIds = typeRepository.getChildNodeByParentId(parentId);
-			result.setData(childIds);
+			List<TypePo> childNodes = typeRepository.getChildNodeByParentId(parentId);
+			result.setData(childNodes);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_CAT_TYPE.getCode(), StateEnum.ERROR_CAT_TYPE.getText(), e);
 		}

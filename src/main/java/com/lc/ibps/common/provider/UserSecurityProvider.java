@@ -130,15 +130,15 @@ public class UserSecurityProvider extends GenericProvider implements IUserSecuri
 		try {
 			// The enable label is the fallback. Only the exact value "N" switches the prefix to
 			// disable, so "n", "0" or any other value still reads as enabled.
-			String profix = I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.enable");
+			String prefix = I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.enable");
 			if("N".equals(use)){
-				profix = I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.disable");
+				prefix = I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.disable");
 			}
 			// The state change runs after the label is chosen but before the message is set, so a
 			// failing change leaves only the error result with no success text.
 			userSecurity.setUse(userSecurityId, use);
 			result.setMessage(StringUtil.build(
-					profix, 
+					prefix, 
 					I18nUtil.getMessage("com.lc.ibps.common.provider.UserSecurityProvider.setUse")
 					));
 		} catch (Exception e) {

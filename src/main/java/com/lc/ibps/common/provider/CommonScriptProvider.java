@@ -259,13 +259,11 @@ public class CommonScriptProvider  extends GenericProvider  implements ICommonSc
     		List<TypePo> typeList = typeRepository.findByCategoryKey(CategoryConstants.CAT_SCRIPT.key());
     		Map<String,TypePo> map = new HashMap<String,TypePo>();
     		for (TypePo type : typeList) {
-    			CommonScriptVo tmpVo = CommonScriptVoBuilder.buildByType(type);
-    			commonScriptVoList.add(tmpVo);
+    			commonScriptVoList.add(CommonScriptVoBuilder.buildByType(type));
     			map.put(type.getTypeKey(), type);
     		}
     		for (CommonScriptPo commonScript : commonScriptList) {
-    			CommonScriptVo tmpVo = CommonScriptVoBuilder.buildByCommonScript(commonScript,map);
-    			commonScriptVoList.add(tmpVo);
+    			commonScriptVoList.add(CommonScriptVoBuilder.buildByCommonScript(commonScript,map));
     		}
     		return commonScriptVoList;
     	}

@@ -294,15 +294,13 @@ public class DictionaryProvider extends GenericProvider implements IDictionarySe
 	public APIResult<Void> save(
             @ApiParam(name = "dictionaryPo", value = "数据字典对象", required = true) @RequestBody(required = true) DictionaryPo dictionaryPo) {
 		APIResult<Void> result = new APIResult<Void>();
-		String message = null;
 		try {
 			// The guard avoids building the toString of the whole entry when debug logging is off.
 			if (logger.isDebugEnabled()) {
 				logger.debug("com.lc.ibps.common.provider.DictionaryProvider.save()--->dictionaryPo: {}", dictionaryPo.toString());
 			}
 			dictionary.save(dictionaryPo);
-			message = I18nUtil.getMessage("com.lc.ibps.common.provider.DictionaryProvider.save.message");
-			result.setMessage(message);
+			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.DictionaryProvider.save.message"));
 			// The id is read after save so that an id filled in during saving is returned to the
 			// caller.
 			result.addVariable("id", dictionaryPo.getId());

@@ -30,8 +30,7 @@ public class ServiceQueryServiceImpl implements ServiceQueryService {
 	 */
 	@Override
 	public List<ServicePo> loadByWsdl(String parentId, String type, String target) {
-		List<ServicePo> list = serviceRepository.loadByWsdl(parentId, type, target);
-		return list;
+		return serviceRepository.loadByWsdl(parentId, type, target);
 	}
 
 }

@@ -538,7 +538,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			// "sys" maps to the shared owner id "-1". Any other sign, including a missing one,
 			// saves under the current user's id.
 			if ("sys".equals(sign)) {
-				appResFavorites.saveFavorites("-1", appresIds);
+				appResFavorites.saveFavorites(AppResFavorites.SYS_USER_ID, appresIds);
 			} else {
 				appResFavorites.saveFavorites(ContextUtil.getCurrentUserId(), appresIds);
 			}
@@ -561,7 +561,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			// This follows the same owner rule as the request-parameter variant. "sys" means "-1",
 			// and everything else means the current user.
 			if ("sys".equals(resourceFavoritesVo.getSign())) {
-				appResFavorites.saveFavorites("-1", resourceFavoritesVo.getResourceIds());
+				appResFavorites.saveFavorites(AppResFavorites.SYS_USER_ID, resourceFavoritesVo.getResourceIds());
 			} else {
 				appResFavorites.saveFavorites(ContextUtil.getCurrentUserId(), resourceFavoritesVo.getResourceIds());
 			}
@@ -591,7 +591,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			// Removal uses the same owner mapping as saving, so system-level favorites can only be
 			// removed with sign "sys".
 			if ("sys".equals(sign)) {
-				appResFavorites.removeFavorites("-1", appresIds);
+				appResFavorites.removeFavorites(AppResFavorites.SYS_USER_ID, appresIds);
 			} else {
 				appResFavorites.removeFavorites(ContextUtil.getCurrentUserId(), appresIds);
 			}
@@ -614,7 +614,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 			// The owner is chosen the same way as in saveFavorites, so a favorite is removed only
 			// from the owner it was saved under.
 			if ("sys".equals(resourceFavoritesVo.getSign())) {
-				appResFavorites.removeFavorites("-1", resourceFavoritesVo.getResourceIds());
+				appResFavorites.removeFavorites(AppResFavorites.SYS_USER_ID, resourceFavoritesVo.getResourceIds());
 			} else {
 				appResFavorites.removeFavorites(ContextUtil.getCurrentUserId(), resourceFavoritesVo.getResourceIds());
 			}
@@ -724,7 +724,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 		APIResult<List<AppresPo>> result = new APIResult<List<AppresPo>>();
 		try {
 			// The system-level favorites are stored under owner "-1" with level "sys".
-			List<AppresPo> appresPoList = appresRepository.findMenuData("-1", "sys");
+			List<AppresPo> appresPoList = appresRepository.findMenuData(AppResFavorites.SYS_USER_ID, "sys");
 			result.setData(appresPoList);
 			result.setMessage(I18nUtil.getMessage("com.lc.ibps.common.provider.AppresProvider.findSysMenuFavoritesData"));
 		} catch (Exception e) {
@@ -771,7 +771,7 @@ public class AppresProvider extends GenericProvider implements IAppresService, I
 					// "sys" filters on owner "-1" and "personal" on the current user. Any other
 					// value adds no owner filter.
 					if ("sys".equals(paramValue)) {
-						queryFilter.addParamsFilter("favoritesUserId", "-1");
+						queryFilter.addParamsFilter("favoritesUserId", AppResFavorites.SYS_USER_ID);
 					} else if ("personal".equals(paramValue)) {
 						queryFilter.addParamsFilter("favoritesUserId", ContextUtil.getCurrentUserId());
 					}

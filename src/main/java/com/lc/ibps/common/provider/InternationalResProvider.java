@@ -67,7 +67,7 @@ public class InternationalResProvider extends GenericProvider implements IIntern
 			InternationalResPo root = new InternationalResPo();
 			// The root is made up here rather than stored, and its id "0" acts as the top of the
 			// tree.
-			root.setId("0");
+			root.setId(InternationalResRepository.ROOT_ID);
 			root.setName("I18nTree");
 
 			// The root goes at the end of the list, so it is the last element returned.

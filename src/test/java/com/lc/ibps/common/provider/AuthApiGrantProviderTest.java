@@ -127,15 +127,15 @@ class AuthApiGrantProviderTest {
 		perform(post(U + "grantByParams"), null, "apiArrayStr", "[{\"apiKey\":\"user_query\"},{\"apiKey\":\"captcha\"}]", "grantType", "user", "grantKey", "tom");
 		assertEquals(Arrays.asList("pedding", "effect"), Arrays.asList(statusOf("tom", "user_query"), statusOf("tom", "captcha")));
 
-		perform(post(U + "passAllByRole"), "{\"parameters\":[{\"key\":\"GRANT_TYPE_\",\"value\":\"role\"}]}").andExpect(jsonPath("$.state").value(200));
+		perform(post(U + "passAllByRole"), "{\"parameters\":[{\"key\":\"GRANT_TYPE_\",\"value\":\"role\"}]}").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		assertEquals(Arrays.asList("effect", "effect", "pedding"), Arrays.asList(statusOf("manager", "user_query"), statusOf("manager", "user_get"), statusOf("tom", "user_query")));
 		perform(post(U + "passAllByRole"), "{}").andExpect(jsonPath("$.cause").value("授权类型不能为空"));
 	}
 
 	@Test
 	void apiInvokeIsLoggedExceptItselfAndNeedsClientOrAccount() throws Exception {
-		perform(post(U + "logApiInvoke"), "{\"clientKey\":\"mobile\",\"uri\":\"/user/query\"}").andExpect(jsonPath("$.state").value(200));
-		perform(post(U + "logApiInvoke"), "{\"account\":\"tom\",\"uri\":\"/auth/api/grant/log/apiInvoke\"}").andExpect(jsonPath("$.state").value(200));
+		perform(post(U + "logApiInvoke"), "{\"clientKey\":\"mobile\",\"uri\":\"/user/query\"}").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
+		perform(post(U + "logApiInvoke"), "{\"account\":\"tom\",\"uri\":\"/auth/api/grant/log/apiInvoke\"}").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		perform(post(U + "logApiInvoke"), "{\"uri\":\"/user/query\"}").andExpect(jsonPath("$.state").value(StateEnum.ILLEGAL_AUTH_A_PARAMETER_IS_REQUIRED.getCode()));
 		assertEquals(Arrays.asList("mobile"), jdbcTemplate.queryForList("SELECT CLIENT_KEY_ FROM IBPS_AUTH_API_INVOKE", String.class));
 	}

@@ -72,7 +72,7 @@ class AuthProviderTest {
 	}
 
 	private String saveId(String path, String account, String json) throws Exception {
-		return JsonPath.read(postJson(path, account, json).andExpect(jsonPath("$.state").value(200)).andReturn().getResponse().getContentAsString(),
+		return JsonPath.read(postJson(path, account, json).andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode())).andReturn().getResponse().getContentAsString(),
 				"$.variables.id");
 	}
 
@@ -182,7 +182,7 @@ class AuthProviderTest {
 	void submitLimitIsSetBothWaysReadAndEnabled() throws Exception {
 		mvc.perform(get("/auth/app/api/submitLimitEnabled")).andExpect(jsonPath("$.data").value(true));
 		mvc.perform(get("/auth/app/api/getSubmitLimit")).andExpect(jsonPath("$.data").value(false));
-		postParams("/auth/app/api/submitLimit", "limit", "true").andExpect(jsonPath("$.state").value(200));
+		postParams("/auth/app/api/submitLimit", "limit", "true").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		mvc.perform(get("/auth/app/api/getSubmitLimit")).andExpect(jsonPath("$.data").value(true));
 		postParams("/auth/app/api/submitLimit", "limit", "false");
 		mvc.perform(get("/auth/app/api/getSubmitLimit")).andExpect(jsonPath("$.data").value(false));

@@ -89,7 +89,7 @@ class CategoryProviderTest {
 	private String type(String account, String categoryId, String parentId, String key, String name, int sn, String extra) throws Exception {
 		String json = "{\"parentId\":\"" + parentId + "\",\"categoryKey\":\"" + categoryKeyOf(categoryId) + "\",\"path\":\"" + categoryId
 				+ ".\",\"typeKey\":\"" + key + "\",\"name\":\"" + name + "\",\"sn\":" + sn + extra + "}";
-		return id(postJson("/cat/type/save", json, account).andExpect(jsonPath("$.state").value(200)));
+		return id(postJson("/cat/type/save", json, account).andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode())));
 	}
 
 	private String categoryKeyOf(String categoryId) {
@@ -300,7 +300,7 @@ class CategoryProviderTest {
 
 	@Test
 	void fileDirectoriesAreSavedFoundCheckedAndDeletedWithChildren() throws Exception {
-		postJson("/file/directory/save", "{\"name\":\"合同\",\"type\":\"attachment\"}", "admin").andExpect(jsonPath("$.state").value(200));
+		postJson("/file/directory/save", "{\"name\":\"合同\",\"type\":\"attachment\"}", "admin").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		postJson("/file/directory/save", "{\"name\":\"发票\",\"type\":\"attachment\"}", "admin");
 		postJson("/file/directory/save", "{\"name\":\"图片\",\"type\":\"image\"}", "admin");
 		String contract = jdbcTemplate.queryForObject("SELECT ID_ FROM IBPS_FILE_DIRECTORY WHERE NAME_ = '合同'", String.class);
@@ -320,7 +320,7 @@ class CategoryProviderTest {
 		getAs("admin", "/file/directory/checkTypeName", "type", "image", "name", "合同", "parentId", "0", "id", "").andExpect(jsonPath("$.data").value(false));
 
 		postJson("/file/directory/save", "{\"id\":\"" + invoice + "\",\"name\":\"发票夹\"}", "admin");
-		postAs("admin", "/file/directory/delete", "directoryId", contract).andExpect(jsonPath("$.state").value(200));
+		postAs("admin", "/file/directory/delete", "directoryId", contract).andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		getAs("admin", "/file/directory/findTreeData", "type", "attachment").andExpect(jsonPath("$.data[*].name", contains("发票夹", "根目录")));
 		postJson("/file/directory/save", "{\"name\":\"无类型\"}", "admin")
 				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_FILE_DIRECTORY_ATTACHMENT.getCode()));
@@ -335,8 +335,8 @@ class CategoryProviderTest {
 	@Test
 	void bloomFilterKeepsValuesInRedis() throws Exception {
 		String name = "test-bloom-" + System.nanoTime();
-		postAs("admin", "/third/party/test/bloom", "name", name, "val", "abc").andExpect(jsonPath("$.state").value(200));
-		postAs("admin", "/third/party/test/bloom", "name", name, "val", "def").andExpect(jsonPath("$.state").value(200));
+		postAs("admin", "/third/party/test/bloom", "name", name, "val", "abc").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
+		postAs("admin", "/third/party/test/bloom", "name", name, "val", "def").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		assertTrue(redissonBloomFilterManager.<String>get(name).contains("abc"));
 		assertTrue(redissonBloomFilterManager.<String>get(name).contains("def"));
 		assertEquals(1000L, redissonBloomFilterManager.get(name).getExpectedInsertions());

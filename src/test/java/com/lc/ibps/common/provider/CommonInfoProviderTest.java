@@ -94,7 +94,7 @@ class CommonInfoProviderTest {
 	@Test
 	void systemInfoMergesLocalSettingsWithOtherServersLaterOnesWinning() throws Exception {
 		mvc.perform(get("/common/info/systemInfo").header("X-Forwarded-For", "192.0.2.7, 198.51.100.1"))
-				.andExpect(jsonPath("$.state").value(200))
+				.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()))
 				.andExpect(jsonPath("$.data.ip").value("192.0.2.7"))
 				.andExpect(jsonPath("$.data.version").value("flow"))
 				.andExpect(jsonPath("$.data.shared").value("form"))
@@ -116,7 +116,7 @@ class CommonInfoProviderTest {
 		socket.setVariables(new HashMap<String, Object>(Map.of("socketUrl", "ws://localhost/socket")));
 		when(socketService.enabled()).thenReturn(socket);
 		mvc.perform(get("/common/info/systemInfo"))
-				.andExpect(jsonPath("$.state").value(200))
+				.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()))
 				.andExpect(jsonPath("$.data.version").value("9.9"))
 				.andExpect(jsonPath("$.data.ip").value("127.0.0.1"))
 				.andExpect(jsonPath("$.data.shared").doesNotExist())

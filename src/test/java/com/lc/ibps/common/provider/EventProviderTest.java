@@ -58,7 +58,7 @@ class EventProviderTest {
 
 	@Test
 	void eventsAreSavedFlaggedSortedAndRemoved() throws Exception {
-		postJson("/event/save", "{\"serviceId\":\"s1\",\"name\":\"校验参数\",\"type\":\"before\",\"sn\":9}").andExpect(jsonPath("$.state").value(200));
+		postJson("/event/save", "{\"serviceId\":\"s1\",\"name\":\"校验参数\",\"type\":\"before\",\"sn\":9}").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		postJson("/event/saveBatch", "{\"serviceId\":\"s1\",\"events\":[{\"name\":\"鉴权\",\"type\":\"before\"},"
 				+ "{\"name\":\"记录日志\",\"type\":\"after\",\"ignoreException\":\"Y\"},{\"name\":\"发通知\",\"type\":\"after\"}]}")
 				.andExpect(jsonPath("$.message").value("批量保存服务事件成功"));

@@ -53,7 +53,7 @@ class InternationalProviderTest {
 
 	@Test
 	void languagesAreSavedQueriedReadAndRemoved() throws Exception {
-		postJson("/international/lang/save", "{\"key\":\"zh_CN\",\"name\":\"简体中文\"}").andExpect(jsonPath("$.state").value(200));
+		postJson("/international/lang/save", "{\"key\":\"zh_CN\",\"name\":\"简体中文\"}").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		postJson("/international/lang/save", "{\"key\":\"en_US\",\"name\":\"English\"}");
 		postJson("/international/lang/save", "{\"name\":\"无键\"}")
 				.andExpect(jsonPath("$.state").value(StateEnum.ERROR_INTERNATIONAL.getCode()))

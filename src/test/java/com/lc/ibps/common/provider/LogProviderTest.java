@@ -54,7 +54,7 @@ class LogProviderTest {
 
 	@Test
 	void logModuleIsSavedQueriedReadAndRemoved() throws Exception {
-		postJson("/log/module/save", "{\"name\":\"组织管理\",\"description\":\"组织\"}").andExpect(jsonPath("$.state").value(200));
+		postJson("/log/module/save", "{\"name\":\"组织管理\",\"description\":\"组织\"}").andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		postJson("/log/module/save", "{\"name\":\"授权管理\"}");
 		postJson("/log/module/save", "{\"name\":\"定时任务\"}");
 		String query = "{\"parameters\":[{\"key\":\"Q^NAME_^SL\",\"value\":\"管理\"}],\"requestPage\":{\"pageNo\":2,\"limit\":1},"
@@ -79,7 +79,7 @@ class LogProviderTest {
 	@Test
 	void logsAreSavedOneOrManyAndReadNewestFirst() throws Exception {
 		postJson("/log/save", "{\"module\":\"组织管理\",\"type\":\"save\",\"content\":\"新增用户\",\"createTime\":\"2026-01-01T08:00:00Z\"}")
-				.andExpect(jsonPath("$.state").value(200));
+				.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		postJson("/log/saveLogs", "[{\"module\":\"组织管理\",\"content\":\"修改用户\",\"createTime\":\"2026-03-01T08:00:00Z\"},"
 				+ "{\"module\":\"授权管理\",\"content\":\"删除应用\",\"createTime\":\"2026-02-01T08:00:00Z\"}]");
 
@@ -95,7 +95,7 @@ class LogProviderTest {
 	@Test
 	void dataLogIsSavedQueriedAndRead() throws Exception {
 		postJson("/data/log/saveLog", "{\"subject\":\"IBPS_PARTY_USER\",\"dataId\":\"u1\",\"type\":\"update\",\"content\":\"{}\"}")
-				.andExpect(jsonPath("$.state").value(200));
+				.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 		postJson("/data/log/saveLog", "{\"subject\":\"IBPS_LOG_MODULE\",\"dataId\":\"m1\",\"type\":\"remove\"}");
 
 		postJson("/data/log/query", "{\"parameters\":[{\"key\":\"Q^SUBJECT_^S\",\"value\":\"IBPS_PARTY_USER\"}]}")

@@ -104,10 +104,10 @@ class MailConfigProviderTest {
 	void connectionTestLogsInToTheNamedServers() throws Exception {
 		int smtp = greenMail.getSmtp().getPort();
 		postJson("/mail/config/test", "admin", settings(smtp, "secret", "pop3", greenMail.getPop3().getPort()))
-				.andExpect(jsonPath("$.state").value(200))
+				.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()))
 				.andExpect(jsonPath("$.message").value("连接服务器成功"));
 		postJson("/mail/config/test", "admin", settings(smtp, "secret", "imap", greenMail.getImap().getPort()))
-				.andExpect(jsonPath("$.state").value(200));
+				.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 
 		int closed;
 		try (ServerSocket socket = new ServerSocket(0)) {

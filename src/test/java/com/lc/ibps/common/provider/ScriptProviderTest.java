@@ -136,7 +136,7 @@ class ScriptProviderTest {
 				.param("returnType", "java.util.List")).andExpect(jsonPath("$.message").value("校验通过"));
 		mvc.perform(get("/script/info/validation").param("className", TYPE_REPO).param("methodName", "getByCategoryKeyAndTypeKey").param("classInsName", "typeRepository")
 				.param("returnType", "com.lc.ibps.common.cat.persistence.entity.TypePo").param("argument", "[{\"paramType\":\"java.lang.String\"},{\"paramType\":\"java.lang.String\"}]"))
-				.andExpect(jsonPath("$.state").value(200));
+				.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode()));
 
 		mvc.perform(post("/script/info/remove").param("scriptInfoIds", id)).andExpect(jsonPath("$.message").value("删除脚本成功"));
 		postJson("/script/info/query", "{}").andExpect(jsonPath("$.data.dataResult[*].methodName", contains("executeObject")));

@@ -62,7 +62,7 @@ class SubSystemProviderTest {
 	}
 
 	private String saved(ResultActions actions) throws Exception {
-		return JsonPath.read(actions.andExpect(jsonPath("$.state").value(200)).andReturn().getResponse().getContentAsString(), "$.variables.id");
+		return JsonPath.read(actions.andExpect(jsonPath("$.state").value(StateEnum.SUCCESS.getCode())).andReturn().getResponse().getContentAsString(), "$.variables.id");
 	}
 
 	private void subSystem(String id, String name, String parentId) {

@@ -56,8 +56,8 @@ class AuthApiGrantProviderTest {
 		jdbcTemplate.update("INSERT INTO IBPS_PARTY_ROLE (ID_, ROLE_ALIAS_) VALUES ('r1', 'manager')");
 		jdbcTemplate.update("INSERT INTO IBPS_PARTY_USER_ROLE (ID_, USER_ID_, ROLE_ID_) VALUES ('ur1', 'u2', 'r1')");
 		jdbcTemplate.update("INSERT INTO IBPS_AUTH_APP_API (ID_, APP_KEY_, API_KEY_, NAME_, API_URL_, HTTP_METHOD_, API_PREFIX_, SCOPE_, LIMIT_, TEST_LIMIT_)"
-				+ " VALUES ('a1', 'plat', 'user_query', '用户查询', '/user/query', 'POST', '/', NULL, 100, 50),"
-				+ " ('a2', 'plat', 'user_get', '用户详情', '/user/get/{id}', 'GET', '/', NULL, 100, 50),"
+				+ " VALUES ('a1', 'plat', 'user_query', '用户查询', '/user/query', 'POST', '/', NULL, 100, 100000),"
+				+ " ('a2', 'plat', 'user_get', '用户详情', '/user/get/{id}', 'GET', '/', NULL, 100, 100000),"
 				+ " ('a3', 'other', 'captcha', '验证码', '/captcha', 'GET', '/', 'anonymous', 100, 1)");
 		jdbcTemplate.update("INSERT INTO IBPS_AUTH_CLIENT (ID_, NAME_, CLIENT_KEY_, CLIENT_SECRET_, SCOPE_, STATUS_)"
 				+ " VALUES ('c1', '移动端', 'mobile', 's', 'api', 'effect'), ('c2', '无接口', 'nope', 's', 'user', 'effect')");

@@ -614,21 +614,11 @@ public class PartyTransferUtil {
 			// EntityArrayTransferRunner tasks stay in step: one position describes one entry.
 			synchronized(ids){
 				ids.add(id);
-				synchronized(names){
-					names.add("unknow");
-				}
-				synchronized(mobiles){
-					mobiles.add("");
-				}
-				synchronized(emails){
-					emails.add("");
-				}
-				synchronized(wechats){
-					wechats.add("");
-				}
-				synchronized(dingTalks){
-					dingTalks.add("");
-				}
+				names.add("unknow");
+				mobiles.add("");
+				emails.add("");
+				wechats.add("");
+				dingTalks.add("");
 			}
 		}
 
@@ -719,21 +709,11 @@ public class PartyTransferUtil {
 				}
 			
 				ids.add(employeePo.getId());
-				synchronized(names){
-					names.add(employeePo.getName());
-				}
-				synchronized(mobiles){
-					mobiles.add(employeePo.getMobile());
-				}
-				synchronized(emails){
-					emails.add(employeePo.getEmail());
-				}
-				synchronized(wechats){
-					wechats.add(employeePo.getWcAccount());
-				}
-				synchronized(dingTalks){
-					dingTalks.add(employeePo.getDdAccount());
-				}
+				names.add(employeePo.getName());
+				mobiles.add(employeePo.getMobile());
+				emails.add(employeePo.getEmail());
+				wechats.add(employeePo.getWcAccount());
+				dingTalks.add(employeePo.getDdAccount());
 			}
 		}
 	}

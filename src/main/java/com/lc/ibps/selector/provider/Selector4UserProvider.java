@@ -799,9 +799,10 @@ public class Selector4UserProvider extends GenericProvider implements ISelector4
                 // With a systemId, roleId becomes the system roles that are also listed in the
                 // comma-separated roleIds. An empty match returns the empty result.
                 List<String> systemRoleIds  = roleSystemRepository.findRoleIDsBySysId(systemId);
+                List<String> listedRoleIds = StringUtil.isBlank(roleIds) ? new ArrayList<String>() : Arrays.asList(roleIds.split(","));
                 List<String> matchedRoleIds = new ArrayList<String>();
                 for (String systemRoleId : systemRoleIds) {
-                    if (StringUtil.isNotBlank(roleIds) && Arrays.asList(roleIds.split(",")).contains(systemRoleId)) {
+                    if (listedRoleIds.contains(systemRoleId)) {
                         matchedRoleIds.add(systemRoleId);
                     }
                 }
